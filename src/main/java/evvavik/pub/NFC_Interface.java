@@ -60,6 +60,8 @@ public interface NFC_Interface
 	public static final int [] SET_MEM_READ_START = {NFC_START_STOP, 0xdd};
 	public static final int [] SET_MEM_DEL_ALL = {NFC_START_STOP, 0xee};
 
+	default void doProgress(Byte value) {}
+	default void doProgress(Byte value, Byte[] data) {}
 	enum NFC_STATUS{IDEL, LOST, FIND_PID, RESET_P_BUFFER ,READ_P_BUFFER, START_MEASRUE, STOP_MEASURE, STOP_WAIT, INIT_SETTING_ALARM,INIT_SETTING_TIME, NFC_WAIT,SET_UID,START_SET_UID,SET_MEM_INDEX,START_READ_MEM,READ_BLOCK,READ_MEMORY,GET_RESULT,POP_RESULT,DEL_ALL_RESULT};
 	
 }

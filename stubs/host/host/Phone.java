@@ -1,0 +1,103 @@
+// Stand-in for the phone around the app: NFC hardware present and on, an IMEI and a ready SIM,
+// the launcher start, a main looper that runs for a while, and a picture of the screen.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.nfc.NfcAdapter;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceView;
+import android.view.View;
+
+public class Phone {
+	public static final String IMEI = "358240051111110";
+
+	/** Sets up the phone's parts, launches the activity as the launcher does and shows its surface. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> launcher) {
+		Context c = RuntimeEnvironment.getApplication();
+		shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(NfcAdapter.getDefaultAdapter(c)).setEnabled(true);
+		TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId(IMEI);
+		shadowOf(tm).setImei(IMEI);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(c, launcher);
+		ActivityController<T> controller = Robolectric.buildActivity(launcher, i).setup();
+		SurfaceView surface = surface(controller.get().getWindow().getDecorView());
+		if (surface != null)
+			ShadowDisplaySurface.show(surface, surface.getWidth(), surface.getHeight());
+		return controller;
+	}
+
+	/** Runs the main looper for the given real time, as the phone's UI thread does. */
+	public static void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The window as the screen shows it: its views with the surface's last frame on top. */
+	public static Bitmap screen(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		root.draw(c);
+		SurfaceView surface = surface(root);
+		Bitmap frame = surface == null ? null : ShadowDisplaySurface.frame(surface);
+		if (frame != null) {
+			int[] at = new int[2];
+			surface.getLocationInWindow(at);
+			c.drawBitmap(frame, at[0], at[1], null);
+		}
+		return b;
+	}
+
+	public static File savePng(Bitmap b, File file) throws IOException {
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		return file;
+	}
+
+	static SurfaceView surface(View v) {
+		if (v instanceof SurfaceView)
+			return (SurfaceView) v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				SurfaceView s = surface(g.getChildAt(i));
+				if (s != null)
+					return s;
+			}
+		}
+		return null;
+	}
+}

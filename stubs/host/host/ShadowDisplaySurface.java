@@ -1,0 +1,104 @@
+// Stand-in for the phone's display surface: Robolectric's SurfaceView holder gives no Canvas and
+// never reports the surface, so this one draws into a Bitmap and reports it at the screen's size.
+package host;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+@Implements(SurfaceView.class)
+public class ShadowDisplaySurface extends ShadowSurfaceView {
+	private final Holder holder = new Holder();
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	/** The surface comes up at the view's size, as the window shows it. */
+	public static void show(SurfaceView view, int width, int height) {
+		Holder h = ((ShadowDisplaySurface) Shadow.extract(view)).holder;
+		h.create(width, height);
+	}
+
+	/** The last frame the app posted, or null. */
+	public static Bitmap frame(SurfaceView view) {
+		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.posted;
+	}
+
+	static class Holder implements SurfaceHolder {
+		private final List<Callback> callbacks = new ArrayList<Callback>();
+		private Bitmap drawing;
+		volatile Bitmap posted;
+		private int format = PixelFormat.OPAQUE;
+
+		synchronized void create(int width, int height) {
+			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			for (Callback c : new ArrayList<Callback>(callbacks))
+				c.surfaceCreated(this);
+			for (Callback c : new ArrayList<Callback>(callbacks))
+				c.surfaceChanged(this, format, width, height);
+		}
+
+		public synchronized void addCallback(Callback callback) {
+			callbacks.add(callback);
+		}
+
+		public synchronized void removeCallback(Callback callback) {
+			callbacks.remove(callback);
+		}
+
+		public boolean isCreating() {
+			return false;
+		}
+
+		public void setType(int type) {
+		}
+
+		public void setFixedSize(int width, int height) {
+		}
+
+		public void setSizeFromLayout() {
+		}
+
+		public void setFormat(int format) {
+			this.format = format;
+		}
+
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+
+		public Canvas lockCanvas() {
+			return lockCanvas(null);
+		}
+
+		public synchronized Canvas lockCanvas(Rect dirty) {
+			return drawing == null ? null : new Canvas(drawing);
+		}
+
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			posted = drawing.copy(Bitmap.Config.ARGB_8888, false);
+		}
+
+		public synchronized Rect getSurfaceFrame() {
+			return drawing == null ? new Rect() : new Rect(0, 0, drawing.getWidth(), drawing.getHeight());
+		}
+
+		public Surface getSurface() {
+			return null;
+		}
+	}
+}
