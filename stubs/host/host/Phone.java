@@ -21,12 +21,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceView;
 import android.view.View;
 
 public class Phone {
 	public static final String IMEI = "358240051111110";
+	private static ActivityController<? extends Activity> front;
 
 	/** Sets up the phone's parts, launches the activity as the launcher does and shows its surface. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> launcher) {
@@ -40,10 +42,45 @@ public class Phone {
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
 		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(c, launcher);
 		ActivityController<T> controller = Robolectric.buildActivity(launcher, i).setup();
+		front = controller;
 		SurfaceView surface = surface(controller.get().getWindow().getDecorView());
 		if (surface != null)
 			ShadowDisplaySurface.show(surface, surface.getWidth(), surface.getHeight());
 		return controller;
+	}
+
+	/**
+	 * Holds a tag in front of the phone: with the activity's foreground dispatch on, the tag
+	 * reaches it as the TECH_DISCOVERED intent with the Tag in EXTRA_TAG, through onNewIntent.
+	 */
+	public static boolean present(Tag tag) {
+		Activity a = front.get();
+		if (shadowOf(NfcAdapter.getDefaultAdapter(a)).getEnabledActivity() != a)
+			return false;
+		front.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+				.putExtra(NfcAdapter.EXTRA_ID, tag.getId()));
+		ShadowLooper.idleMainLooper();
+		return true;
+	}
+
+	/** A finger tap at window coordinates x, y, as the touch screen delivers it. */
+	public static void tap(Activity activity, int x, int y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The Back key, pressed and released. */
+	public static void back(Activity activity) {
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The last frame drawn on the activity's surface. */
+	public static Bitmap surfaceFrame(Activity activity) {
+		return ShadowDisplaySurface.frame(surface(activity.getWindow().getDecorView()));
 	}
 
 	/** Runs the main looper for the given real time, as the phone's UI thread does. */

@@ -148,7 +148,7 @@ public class MyService extends Service {
 		ProductRef.MediaVolume = amAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		new HandSetTask().execute();
+		new HandSetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private void timerTaskStart() {
@@ -178,7 +178,7 @@ public class MyService extends Service {
 					if ((curStatus) && (isRecStop) && (ProductRef.VoiceTaskStop)
 							&& (!ProductRef.m_keep_running)) {
 
-						new AudioRecTask().execute();
+						new AudioRecTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 					}
 

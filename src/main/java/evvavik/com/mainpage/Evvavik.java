@@ -299,7 +299,7 @@ public class Evvavik {
 			ProductRef.select_type = PID.KI.ordinal();
 			break;
 		case R.drawable.main_ki_8160:
-			ProductRef.select_type = PID.KI.ordinal();
+			ProductRef.select_type = PID.KE.ordinal();
 			break;
 		case R.drawable.main_kp:
 			ProductRef.select_type = PID.KP.ordinal();
