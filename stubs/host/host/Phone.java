@@ -1,5 +1,5 @@
 // Stand-in for the phone around the app: NFC hardware present and on, an IMEI and a ready SIM,
-// the launcher start, a main looper that runs for a while, and a picture of the screen.
+// the speaker, the launcher start, a main looper that runs for a while, and a picture of the screen.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +40,7 @@ public class Phone {
 		shadowOf(tm).setDeviceId(IMEI);
 		shadowOf(tm).setImei(IMEI);
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		Speaker.on();
 		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(c, launcher);
 		ActivityController<T> controller = Robolectric.buildActivity(launcher, i).setup();
 		front = controller;

@@ -96,6 +96,8 @@ public class KG_ACPC {
 			default:
 				break;
 			}
+			// The choice goes to the device on the next idle tick (KgFunc).
+			evvavik.com.mainpage.ProductRef.cmd_status = evvavik.CMD_STATUS.SET_ACPC;
 		}
 	};
 

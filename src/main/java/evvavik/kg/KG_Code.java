@@ -134,6 +134,8 @@ public class KG_Code {
 				// Redraw so the ranges follow the new value: tens 0..2 under 9xx, units 1..9 under
 				// 80x and 0..8 under 92x.
 				wheel_draw();
+				// The code chosen goes to the device on the next idle tick (KgFunc).
+				ProductRef.cmd_status = evvavik.CMD_STATUS.SET_CODE;
 			}
 		};
 

@@ -39,7 +39,8 @@ public class StartTranfer extends AsyncTask<Messenger, Integer, String>{
 		
 		if(ProductRef.curPID == PID.KP)
 		{
-		// Each command waits until the previous command task is no longer alive.
+		// Each command waits until the previous command task is no longer alive; after each send it
+		// waits until the service has started that command's task.
 		while(ProductRef.cmdTaskisAlive&&ProductRef.isTransfer){}
 		while(ProductRef.curPID == PID.KP&&count < 4&&ProductRef.isTransfer)
 		{
@@ -53,6 +54,7 @@ public class StartTranfer extends AsyncTask<Messenger, Integer, String>{
 					try {
 						
 						mServiceMessenger[0].send(Message.obtain(null,STATUS.SEND_COMMAND.ordinal(),COMMAND.ALARM.ordinal(), 2));
+						while(!ProductRef.cmdTaskisAlive&&ProductRef.curPID == PID.KP&&ProductRef.isTransfer){}
 						
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -73,6 +75,7 @@ public class StartTranfer extends AsyncTask<Messenger, Integer, String>{
 				{
 					try {
 						mServiceMessenger[0].send(Message.obtain(null,STATUS.SEND_COMMAND.ordinal(),COMMAND.CLOCK.ordinal(), 2));
+						while(!ProductRef.cmdTaskisAlive&&ProductRef.curPID == PID.KP&&ProductRef.isTransfer){}
 					
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -95,6 +98,7 @@ public class StartTranfer extends AsyncTask<Messenger, Integer, String>{
 
 				mServiceMessenger[0].send(Message.obtain(null, STATUS.SEND_COMMAND.ordinal(), COMMAND.STOP.ordinal(),
 				                          5));
+				while(!ProductRef.cmdTaskisAlive&&ProductRef.curPID == PID.KP&&ProductRef.isTransfer){}
 				
 			} catch (RemoteException e) {
 				e.printStackTrace();

@@ -152,12 +152,12 @@ public class MyService extends Service {
 	}
 
 	private void timerTaskStart() {
-		// Runs every 800 ms while an activity is bound. It reports restSec - busBusy, then counts
+		// Runs every 800 ms while an activity is bound and registered. It reports restSec - busBusy, then counts
 		// busBusy up by one tick.
 		mTimerTask = new TimerTask() {
 
 			public void run() {
-				if (ProductRef.isActRunning) {
+				if (ProductRef.isActRunning && mActivityMessenger != null) {
 					try {
 						mActivityMessenger.send(Message.obtain(null,
 								MSG.TIMER.ordinal(), restSec - busBusy, 0,

@@ -2045,7 +2045,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	    					NFC_CMD_BUFFER=UiListFrame.alarm[CMD_LENTH];
 	    					ProductRef.nfc_cmd_status=NFC_Interface.NFC_STATUS.INIT_SETTING_ALARM.ordinal();
 	    				}else
-	    					new StartTranfer().execute(new Messenger[]{mServiceMessenger});
+	    					new StartTranfer().executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Messenger[]{mServiceMessenger});
 	    				errDialog(POP.PROGRESS_BAR.ordinal());
 	    			}else
 	    				errDialog(POP.UNPLUG.ordinal());

@@ -350,7 +350,7 @@ Bloodpressure parameters
 	public static boolean VoiceTaskStop = true;
 	public static boolean voiceMode = true;
 	public static boolean m_keep_running = false;
-	public static boolean cmdTaskisAlive = false;
+	public static volatile boolean cmdTaskisAlive = false;
 	public static boolean keepRunCmdTask = false;
 	public static int preCmd = 100;
 	public static int kd_Avg_mode = 0;
@@ -380,7 +380,7 @@ Bloodpressure parameters
 	public static boolean voiceStatus = true;
 	public static boolean exitApp = false;
 	public static boolean screenReflashed = false;
-	public static boolean isTransfer = false;
+	public static volatile boolean isTransfer = false;
 	public static boolean lowBettary = false;
 	public static boolean isActRunning = false;
 	public static boolean isProductRot = false;
@@ -428,13 +428,13 @@ Bloodpressure parameters
 	──────────────────────────────────────────────────────────────────────- */	
 	
 	static public String 	modelName	 	= 	" Welcome";
-    static public PID    curPID   		= 	PID.NULL;
+    static public volatile PID curPID   		= 	PID.NULL;
     static public PID    prePID   		= 	PID.NULL;
     static public boolean   isNFC   	=	false;
     static public boolean   isReadNFCV  =	false;
     static public boolean   isInitFinished  =	false;
     static public boolean   isReadISODEP  =	false;
-    static public CMD_STATUS   cmd_status       =   CMD_STATUS.IDEL;
+    static public volatile CMD_STATUS cmd_status       =   CMD_STATUS.IDEL;
     static public CMD_STATUS   pre_cmd_status   =   CMD_STATUS.IDEL;	
     
     public static   boolean 		toSpeak     = false;
