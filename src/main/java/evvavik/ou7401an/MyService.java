@@ -152,8 +152,8 @@ public class MyService extends Service {
 	}
 
 	private void timerTaskStart() {
-		// Runs every 800 ms while an activity is bound and registered. It reports restSec - busBusy, then counts
-		// busBusy up by one tick.
+		// Runs every 800 ms while an activity is bound and registered. It reports restSec - busBusy,
+		// then counts busBusy up by one tick.
 		mTimerTask = new TimerTask() {
 
 			public void run() {

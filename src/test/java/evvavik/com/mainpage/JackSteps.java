@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import evvavik.CMD_STATUS;
 import evvavik.PID;
@@ -65,10 +66,12 @@ class JackSteps {
 	/** The saved rows of a result database, oldest first: one column's values. */
 	static String rows(Activity a, String db, String column) {
 		StringBuilder s = new StringBuilder();
-		Cursor c = new DBConnection(a, db).getReadableDatabase().query("resultdata", null, null, null, null, null, "id");
+		SQLiteDatabase d = new DBConnection(a, db).getReadableDatabase();
+		Cursor c = d.query("resultdata", null, null, null, null, null, "id");
 		while (c.moveToNext())
 			s.append(s.length() == 0 ? "" : " ").append(c.getString(c.getColumnIndex(column)));
 		c.close();
+		d.close();
 		return s.toString();
 	}
 }
