@@ -318,6 +318,11 @@ public class Dialog implements NFC_Interface {
 									+ ProductRef.RESULT_ID, null);
 							dbRead.close();
 							break;
+						case KG:
+							dbRead = new DBConnection(activity, "kg_result_data_db_" + ProductRef.userId).getReadableDatabase();
+							dbRead.delete("resultdata", "id = ?", new String[] { "" + ProductRef.RESULT_ID });
+							dbRead.close();
+							break;
 						case KE:
 							dbCreater = new DBConnection(activity,
 									"ke_result_data_db_"
@@ -769,7 +774,6 @@ public class Dialog implements NFC_Interface {
 						saveTemp = "kd122_save_temper_f" + KdRef.SelectMode;
 					break;
 				}
-				saveTemp += KdRef.SelectMode;
 				break;
 			case KI:
 				if (ProductRef.Scale)

@@ -2125,7 +2125,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 								KpSave.diaEditText.clearFocus();
 								KpSave.plsEditText.clearFocus();
 								((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-										.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+										.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 								// KP manual entries must lie within 20–300 for both pressures and
 								// 40–200 for pulse before anything is saved.
 								if(ProductRef.EDIT_SYS<=300 && ProductRef.EDIT_SYS>=20

@@ -740,7 +740,7 @@ public class EvvaVikActivity extends UiListFrame implements SubFunctionBar,
 			ProductRef.Scale = SharedPrefsUtil.getValue(this, "kdunit", true);
 			break;
 		case KE:
-			ProductRef.Scale = SharedPrefsUtil.getValue(this, "keunit", true);
+			ProductRef.Scale = SharedPrefsUtil.getValue(this, "ki_unit", true);
 			break;
 		case KI:
 			ProductRef.Scale = SharedPrefsUtil.getValue(this, "ki_unit", true);

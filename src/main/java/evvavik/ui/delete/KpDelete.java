@@ -176,9 +176,9 @@ public class KpDelete extends DeletePage {
             holder.select.setChecked(ProductRef.isSelected
                     .get(position));
 
-            // Only exactly 1 shows the filled icon; 0 or any other value shows the empty one. Both
-            // branches set an image because rows are reused.
-            if (dataprofile.getIpd() == 1) {
+            // Bit 0 of ipd shows the filled icon. Both branches set an image because rows are
+            // reused.
+            if ((dataprofile.getIpd() & 1) == 1) {
                 holder.dataIPD.setImageResource(R.drawable.view_list_ipd);
             } else {
                 holder.dataIPD.setImageResource(R.drawable.view_list_ipd_empty);
