@@ -340,11 +340,11 @@ public class KeTransfer extends TransferPage {
 					if(ProductRef.Scale){
 						
 						SharedPrefsUtil.putValue(activity, "faver_alarm", temperture);
-						holder.textViewAlarmTime.setText((temperture/10.0)+" \ufffdJ");
+						holder.textViewAlarmTime.setText((temperture/10.0)+" \u2103");
 					}
 					else{
 						SharedPrefsUtil.putValue(activity, "faver_alarm_f", temperture);
-						holder.textViewAlarmTime.setText((temperture/10.0)+" \ufffdK");
+						holder.textViewAlarmTime.setText((temperture/10.0)+" \u2109");
 						
 					}
 					

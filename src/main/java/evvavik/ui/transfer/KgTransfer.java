@@ -74,8 +74,8 @@ public class KgTransfer extends TransferPage {
                 case REMINDER2:
                 case REMINDER3:
                 case REMINDER4:
-                    // REMINDER1..REMINDER4 have ordinals 2..5, so they read time[1]..time[4].
-                    alarmData.add(new AlarmDataBase(R.drawable.view_list_alarm, time[i -1], true));
+                    // REMINDER1..REMINDER4 have ordinals 2..5, so they read time[2]..time[5].
+                    alarmData.add(new AlarmDataBase(R.drawable.view_list_alarm, time[i], true));
                     break;
                 case CLOCK:
                     alarmData.add(new AlarmDataBase(R.drawable.view_list_lcd, true));
@@ -216,15 +216,15 @@ public class KgTransfer extends TransferPage {
         CompoundButton.OnCheckedChangeListener myOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // Boxes with ids 8 and 18 act as an exclusive pair. Checking one unchecks the
+                // Boxes with ids 7 and 17 act as an exclusive pair. Checking one unchecks the
                 // other and unchecking one checks the other, so exactly one stays checked, and
                 // scale becomes 0 or 1.0.
-                if ((buttonView.getId() % 10) == 8) {
+                if ((buttonView.getId() % 10) == 7) {
                     if (isChecked) {
-                        if (buttonView.getId() == 8) {
+                        if (buttonView.getId() == 7) {
                             scale = 0;
                             CheckBox tmpCk = (CheckBox) activity
-                                    .findViewById(18);
+                                    .findViewById(17);
                             if (tmpCk != null) {
                                 // This setChecked fires the listener again for the partner box.
                                 // The recursion stops because setChecked on a box already in that
@@ -234,23 +234,23 @@ public class KgTransfer extends TransferPage {
                         } else {
                             scale = 1.0f;
                             CheckBox tmpCk = (CheckBox) activity
-                                    .findViewById(8);
+                                    .findViewById(7);
                             if (tmpCk != null) {
                                 tmpCk.setChecked(false);
                             }
                         }
                     } else {
-                        if (buttonView.getId() == 8) {
+                        if (buttonView.getId() == 7) {
                             scale = 1.0f;
                             CheckBox tmpCk = (CheckBox) activity
-                                    .findViewById(18);
+                                    .findViewById(17);
                             if (tmpCk != null) {
                                 tmpCk.setChecked(true);
                             }
                         } else {
                             scale = 0f;
                             CheckBox tmpCk = (CheckBox) activity
-                                    .findViewById(8);
+                                    .findViewById(7);
                             if (tmpCk != null) {
                                 tmpCk.setChecked(true);
                             }
@@ -387,7 +387,7 @@ public class KgTransfer extends TransferPage {
                     holder.textViewAlarmTime.setText("mg/dL ");
                     break;
                 default:
-                    holder.dataTextView.setText("Reminder " + (position - 2) + ":");
+                    holder.dataTextView.setText("Reminder " + (position - 1) + ":");
                     holder.dataTextView.setVisibility(View.VISIBLE);
                     holder.selectCheck.setVisibility(View.VISIBLE);
                     holder.unitCheck.setVisibility(View.INVISIBLE);
