@@ -217,7 +217,7 @@ public class KiSave extends SavePage{
 						temperture= SharedPrefsUtil
 								.getValue(activity, "ki_save_temper_f",
 										995);
-						if(ProductRef.Scale){
+						if(KiRef.SelectMode==KiRef.MODE.FOREHEAD.ordinal()){
 							ProductRef.maxtmp=1099;
 							ProductRef.mintmp=899;
 							ProductRef.defaultTmp=995;

@@ -87,4 +87,20 @@ public class SaveTest {
 		assertTrue(Screens.stored("kg_result_data_db_0").get(0).startsWith(mg * 10 + " " + Math.round(mg * 10 / 18.0) + " 1 0 "));
 		assertEquals("" + mg, Screens.text(a, 0, R.id.textViewGlucose).trim());
 	}
+
+	@Test
+	public void kiForeheadReadingInFahrenheitIsHeldToTheBodyRange() {
+		EvvaVikActivity a = Screens.open(R.drawable.main_ki);
+		Screens.press(a, R.drawable.view_data_set);
+		Screens.row(a, evvavik.ui.transfer.KiTransfer.INIT_ITEM.SCALE.ordinal()); // to F
+		Screens.press(a, R.drawable.view_history);
+		Screens.press(a, R.drawable.function_save);
+		Screens.row(a, KiSave.ITEM.RECORD.ordinal());
+		MyDialog.wheel2.setCurrentItem(999);
+		MyDialog.wheel3.setCurrentItem(9);
+		Screens.ok();
+		Screens.press(a, R.drawable.ok);
+		assertEquals("109.9", Screens.text(a, 0, R.id.textViewSys).trim()); // the forehead top, not 212.0
+		assertTrue(Screens.stored("ki_result_data_db_FOREHEAD0").get(0).startsWith("432 1099 0 0 "));
+	}
 }
