@@ -52,6 +52,7 @@ public class HistoryTest {
 		assertEquals(SCREEN_TYPE.HISTORY_TO_RESULT.ordinal(), ProductRef.screen_type);
 		assertEquals(150, ProductRef.Systolic);
 		assertTrue(ProductRef.IPD);
+		assertTrue(Screens.drawnTexts(a).contains("150"));
 		assertTrue(a.isSpeaking);
 	}
 
@@ -73,5 +74,6 @@ public class HistoryTest {
 		Screens.row(a, 0);
 		assertEquals(SCREEN_TYPE.HISTORY_TO_RESULT.ordinal(), ProductRef.screen_type);
 		assertEquals(986, ProductRef.Diastolic);
+		assertTrue(Screens.drawnTexts(a).containsAll(java.util.Arrays.asList("98.6", "\u2109")));
 	}
 }

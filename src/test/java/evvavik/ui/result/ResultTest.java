@@ -48,7 +48,7 @@ public class ResultTest {
 	}
 
 	@Test
-	public void kdAndKeResultsShowTheReadingOfTheirScaleAndRoomShowsMaxAvgMin() {
+	public void roomResultShowsMaxAvgMinAndItsTrendIsATimeChartOfBoth() {
 		Screens.store("kd_result_data_db_ROOM", 265, 198, 0, 0, "2026-03-02 12:00");
 		EvvaVikActivity a = Screens.open(R.drawable.main_kd);
 		for (int mode : new int[] { R.drawable.function_132, R.drawable.function_2112, R.drawable.function_2160 })
@@ -56,5 +56,9 @@ public class ResultTest {
 		Screens.row(a, 0);
 		List<String> texts = Screens.drawnTexts(a);
 		assertTrue(texts.toString(), texts.contains(" 26.5") && texts.contains(" 23.1") && texts.contains(" 19.8"));
+		Phone.back(a);
+		Screens.settle();
+		Screens.press(a, R.drawable.view_data);
+		assertEquals(java.util.Arrays.asList(java.util.Arrays.asList(26.5), java.util.Arrays.asList(19.8)), Screens.chart(a));
 	}
 }
