@@ -34,15 +34,18 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		h.create(width, height);
 	}
 
-	/** The last frame the app posted, or null. */
+	/** A copy of the last frame the app posted, or null. */
 	public static Bitmap frame(SurfaceView view) {
-		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.posted;
+		Holder h = ((ShadowDisplaySurface) Shadow.extract(view)).holder;
+		synchronized (h) {
+			return h.posted == null ? null : h.posted.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> callbacks = new ArrayList<Callback>();
 		private Bitmap drawing;
-		volatile Bitmap posted;
+		private Bitmap posted;
 		private int format = PixelFormat.OPAQUE;
 
 		synchronized void create(int width, int height) {
@@ -89,8 +92,12 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 			return drawing == null ? null : new Canvas(drawing);
 		}
 
+		/** Copies into one kept bitmap: a new one per frame holds native memory until the JVM ends. */
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
-			posted = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			if (posted == null)
+				posted = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
+			posted.eraseColor(0);
+			new Canvas(posted).drawBitmap(drawing, 0, 0, null);
 		}
 
 		public synchronized Rect getSurfaceFrame() {
