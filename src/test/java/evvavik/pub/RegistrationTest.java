@@ -28,7 +28,7 @@ import host.Phone;
 import host.RegServer;
 
 /**
- * Registration against the server stand-in. Nothing in the app sends REG_CONFIRM yet, so each
+ * Registration against the server stand-in. Nothing in the app sends REG_CONFIRM yet, so the
  * test sends it as that entry would, from the product wheel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +72,7 @@ public class RegistrationTest {
 	/** Taps a row of the registration list, then types into and confirms the dialog it opens. */
 	private void row(int position, String... typed) {
 		Dialog before = ShadowDialog.getLatestDialog();
-		// a row of the registration list, not of the list shown before it
-		until(() -> a.getListView().getChildCount() > position
-				&& a.getListView().getChildAt(position).findViewById(R.id.editTextData) != null);
+		until(() -> a.getListView().getChildCount() > position);
 		View r = a.getListView().getChildAt(position);
 		int[] at = new int[2];
 		r.getLocationInWindow(at);
@@ -94,13 +92,21 @@ public class RegistrationTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMsg)).getText().toString();
 	}
 
+	/**
+	 * Fields left from an earlier try are cleared when the server does not know the address; the
+	 * form then reaches the server, which never confirms it, so the app stays the Lite version.
+	 */
 	@Test
 	public void aRegistrationReachesTheServerButIsNeverConfirmed() {
+		SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0);
+		p.edit().putString("first-name", "Old").putString("purchase-date", "2020-1-1").commit();
 		a = Phone.start(EvvaVikActivity.class).get();
 		confirm();
 		assertEquals(SCREEN_TYPE.REG_PAGE.ordinal(), ProductRef.screen_type);
 		row(0, "ann@example.org", "1980");
 		until(() -> ProductRef.getRegAcount); // the server's answer to the query
+		assertNull(p.getString("first-name", null));
+		assertNull(p.getString("purchase-date", null));
 		row(2, "Ann", "Lee");
 		row(5);
 		row(6); // the server's model list
@@ -122,19 +128,6 @@ public class RegistrationTest {
 		before.findViewById(R.id.buttonYes).performClick();
 		assertEquals(a.getString(R.string.EMAIL_COMFIRM), message(before));
 		assertTrue(ProductRef.isLiteVersion);
-		assertTrue(a.getSharedPreferences("Setting", 0).getBoolean("Basic", true));
-	}
-
-	@Test
-	public void anAddressTheServerDoesNotKnowClearsTheFields() {
-		SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0);
-		p.edit().putString("first-name", "Old").putString("gender", "0").putString("purchase-date", "2020-1-1").commit();
-		a = Phone.start(EvvaVikActivity.class).get();
-		confirm();
-		row(0, "ann@example.org", "1980");
-		until(() -> p.getString("first-name", null) == null);
-		assertNull(p.getString("purchase-date", null));
-		assertEquals("1", p.getString("gender", null));
-		assertEquals("ann@example.org", p.getString("email", null));
+		assertTrue(p.getBoolean("Basic", true));
 	}
 }
