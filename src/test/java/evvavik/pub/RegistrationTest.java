@@ -61,22 +61,22 @@ public class RegistrationTest {
 		until(() -> t.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
-	private void tap(int id) {
-		until(() -> a.findViewById(id) != null && a.findViewById(id).isClickable());
-		View v = a.findViewById(id);
+	private void tap(View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		Phone.tap(a, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+	}
+
+	private void tap(int id) {
+		until(() -> a.findViewById(id) != null && a.findViewById(id).isClickable());
+		tap(a.findViewById(id));
 	}
 
 	/** Taps a row of the registration list, then types into and confirms the dialog it opens. */
 	private void row(int position, String... typed) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		until(() -> a.getListView().getChildCount() > position);
-		View r = a.getListView().getChildAt(position);
-		int[] at = new int[2];
-		r.getLocationInWindow(at);
-		Phone.tap(a, at[0] + r.getWidth() / 2, at[1] + r.getHeight() / 2);
+		tap(a.getListView().getChildAt(position));
 		until(() -> ShadowDialog.getLatestDialog() != before);
 		Dialog d = ShadowDialog.getLatestDialog();
 		int[] fields = { R.id.editTextName, R.id.editTextEmail };
