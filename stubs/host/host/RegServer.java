@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -17,7 +18,7 @@ public class RegServer {
 	private static final Pattern EMAIL = Pattern.compile("<email>([^<]*)</email>");
 	private final HttpServer server;
 	/** The customer record each e-mail address was registered with. */
-	private final Map<String, String> customers = new HashMap<String, String>();
+	private final Map<String, String> customers = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/** Serves the given privacy text at /app/privacy.txt and the given models at /app/reg/models/. */
 	public RegServer(final String privacy, final String... models) throws IOException, InterruptedException {
