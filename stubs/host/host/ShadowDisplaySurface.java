@@ -36,17 +36,18 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 
 	/** The last frame the app posted, or null. */
 	public static Bitmap frame(SurfaceView view) {
-		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.posted;
+		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.frame();
 	}
 
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> callbacks = new ArrayList<Callback>();
 		private Bitmap drawing;
-		volatile Bitmap posted;
+		private int[] posted;
 		private int format = PixelFormat.OPAQUE;
 
 		synchronized void create(int width, int height) {
 			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			posted = null;
 			for (Callback c : new ArrayList<Callback>(callbacks))
 				c.surfaceCreated(this);
 			for (Callback c : new ArrayList<Callback>(callbacks))
@@ -89,8 +90,16 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 			return drawing == null ? null : new Canvas(drawing);
 		}
 
+		/** Posts the frame; it is copied out when it is looked at. */
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
-			posted = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			int w = drawing.getWidth(), h = drawing.getHeight();
+			if (posted == null)
+				posted = new int[w * h];
+			drawing.getPixels(posted, 0, w, 0, 0, w, h);
+		}
+
+		synchronized Bitmap frame() {
+			return posted == null ? null : Bitmap.createBitmap(posted, drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
 		}
 
 		public synchronized Rect getSurfaceFrame() {
