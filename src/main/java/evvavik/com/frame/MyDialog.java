@@ -717,7 +717,7 @@ public static void passwordAlert1(String msg){
 		            // Leading zeros are dropped, e.g. "0","0","1","2" gives 12. Integer.parseInt
 		            // throws NumberFormatException if any field holds a non-digit.
 		            int saveUID = Integer.parseInt(UID);
-		            SharedPrefsUtil.putValue(context, "kd_uid_Chen",saveUID);
+		            SharedPrefsUtil.putValue(context, SharedPrefsUtil.UID_KD,saveUID);
 		               
 		            refashScreen = true;
 	            }

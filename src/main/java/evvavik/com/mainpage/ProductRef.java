@@ -383,7 +383,7 @@ Bloodpressure parameters
 	public static boolean isTransfer = false;
 	public static boolean lowBettary = false;
 	public static boolean isActRunning = false;
-	public static boolean isProductRot = false;
+	public static volatile boolean isProductRot = false;
 	public static boolean autoSwitchScreen = false;
 	public static boolean deviceWithNFC = false;
 	public static boolean backgroundInit = false;

@@ -92,9 +92,9 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
             ProductRef.Systolic = -1;
             ProductRef.Diastolic = -1;
             ProductRef.Pulse = -1;
-            int kd_id_num = SharedPrefsUtil.getValue(context, "kd_uid_Doe", 0);
+            int kd_id_num = SharedPrefsUtil.getValue(context, SharedPrefsUtil.UID_KD, 0);
             // Writes the stored uid back to the tag, or 0 when none was saved.
-            kd1470.writeTempIDT(tag, SharedPrefsUtil.getValue(context, "kd_uid_Doe", 0));
+            kd1470.writeTempIDT(tag, SharedPrefsUtil.getValue(context, SharedPrefsUtil.UID_KD, 0));
 
             SystemClock.sleep(1500);
             ProductRef.Scale = Kd1470Result.getScale();
@@ -106,7 +106,7 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
                 ProductRef.Diastolic = KdFunc.TempC2F(ProductRef.Systolic);
             } else {
                 ProductRef.Diastolic = Kd1470Result.getTemperature();
-                ProductRef.Systolic = KdFunc.TempC2F(ProductRef.Diastolic);
+                ProductRef.Systolic = KdFunc.TempF2C(ProductRef.Diastolic);
             }
             ProductRef.kd_uid = Kd1470Result.getID_str();
 
@@ -734,6 +734,7 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
                                             ProductRef.screen_type = SCREEN_TYPE.RESULT.ordinal();
                                             context.NFC_CMD_BUFFER = STOP_NFC_BMP;
                                             context.resultSpeaker(STATUS.VOICE_RESULT);
+                                            return respond_status;
                                         }
                                         break;
                                 }
