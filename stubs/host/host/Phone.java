@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import android.app.Activity;
 import android.content.Context;
@@ -83,16 +85,19 @@ public class Phone {
 		return ShadowDisplaySurface.frame(surface(activity.getWindow().getDecorView()));
 	}
 
-	/** Runs the main looper for the given real time, as the phone's UI thread does. */
+	/** Runs the main looper for the given real time, as the phone's UI thread does; the clock goes with it. */
 	public static void run(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		long last = System.currentTimeMillis(), end = last + millis;
+		while (last < end) {
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
+			long now = System.currentTimeMillis();
+			ShadowSystemClock.advanceBy(now - last, TimeUnit.MILLISECONDS);
+			last = now;
 		}
 		ShadowLooper.idleMainLooper();
 	}

@@ -34,15 +34,21 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		h.create(width, height);
 	}
 
-	/** The last frame the app posted, or null. */
+	/** A copy of the last frame the app posted, or null. */
 	public static Bitmap frame(SurfaceView view) {
-		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.posted;
+		Holder h = ((ShadowDisplaySurface) Shadow.extract(view)).holder;
+		synchronized (h) {
+			return h.posted == null ? null : h.posted.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> callbacks = new ArrayList<Callback>();
 		private Bitmap drawing;
-		volatile Bitmap posted;
+		// one buffer for the posted frames: a new bitmap per frame (up to 100 a second) fills
+		// native memory faster than the garbage collector frees it
+		private Bitmap posted;
+		private Canvas post;
 		private int format = PixelFormat.OPAQUE;
 
 		synchronized void create(int width, int height) {
@@ -90,7 +96,12 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		}
 
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
-			posted = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			if (posted == null || posted.getWidth() != drawing.getWidth() || posted.getHeight() != drawing.getHeight()) {
+				posted = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
+				post = new Canvas(posted);
+			}
+			posted.eraseColor(0);
+			post.drawBitmap(drawing, 0, 0, null);
 		}
 
 		public synchronized Rect getSurfaceFrame() {

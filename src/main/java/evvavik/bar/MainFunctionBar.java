@@ -105,8 +105,8 @@ public interface MainFunctionBar {
                             {{R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}},
                             {{R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}},
                     },
-                    // device 3 (no steps)
-                    {},
+                    // device 3: only the wheel's step (PRODUCT)
+                    {{{R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}}},
                     // device 4
                     {
                             {{R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}, {R.drawable.function_empty, 0}},

@@ -708,10 +708,9 @@ public interface SubFunctionBar {
 		
 		
 		
-        // Group 3 is a zero-length array, not null. Reading funcBarGroup[3] works and its length
-        // is 0, but any funcBarGroup[3][n] throws ArrayIndexOutOfBoundsException. Only groups 0,
-        // 1, 2, 4, 5 and 6 hold 29 bars.
-        funcBarGroup[3] = new int[0][][];
+        // Group 3 (KN) holds only bar 0, the empty bar of the wheel: KN never leaves PRODUCT.
+        // Only groups 0, 1, 2, 4, 5 and 6 hold 29 bars.
+        funcBarGroup[3] = new int[][][] { funcBarGroup[0][0] };
         
         
         
