@@ -34,19 +34,24 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		h.create(width, height);
 	}
 
-	/** The last frame the app posted, or null. */
+	/** A copy of the last frame the app posted, or null. */
 	public static Bitmap frame(SurfaceView view) {
-		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.posted;
+		Holder h = ((ShadowDisplaySurface) Shadow.extract(view)).holder;
+		synchronized (h) {
+			return h.posted == null ? null : h.posted.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> callbacks = new ArrayList<Callback>();
-		private Bitmap drawing;
-		volatile Bitmap posted;
+		/** Two buffers, as a display has: the app draws into one while the other is shown. */
+		private Bitmap drawing, spare;
+		Bitmap posted;
 		private int format = PixelFormat.OPAQUE;
 
 		synchronized void create(int width, int height) {
 			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			spare = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			for (Callback c : new ArrayList<Callback>(callbacks))
 				c.surfaceCreated(this);
 			for (Callback c : new ArrayList<Callback>(callbacks))
@@ -90,7 +95,9 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		}
 
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
-			posted = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			posted = drawing;
+			drawing = spare;
+			spare = posted;
 		}
 
 		public synchronized Rect getSurfaceFrame() {
