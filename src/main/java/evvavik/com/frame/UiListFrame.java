@@ -754,7 +754,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	 protected  void send_result_by_sms(){
 	  if (!( ProductRef.select_type==PID.KI.ordinal() &&
 	    ProductRef.RESULT_ID==0 ) )   {
-	      
+	           ProductRef.smsAdress.clear();
 	           for(int i=0 ;i<5 ;i++ ){
 	               
 	               if( SharedPrefsUtil.getValue(getApplicationContext() 
@@ -764,8 +764,8 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	                        getApplicationContext() 
 	                        , SharedPrefsUtil.sms_items[i]+(ProductRef.userId), null);
 	                
-	                   // Numbers are appended to the shared ProductRef.smsAdress; this method does
-	                   // not clear it.
+	                   // Numbers are appended to the shared ProductRef.smsAdress, which is emptied
+	                   // first, so it holds the numbers ticked now.
 	                   if(smsStr!=null && smsStr.length()>2)
 	                       ProductRef.smsAdress.add(smsStr);
 	               }
@@ -810,7 +810,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	                smsString+="[IPD]";
                 break;
 	        case KD:
-	            smsString = "["+ userName+"]\n"+"[";
+	            smsString = "["+ ProductRef.userName+"]\n"+"[";
 	            if(KdRef.SelectMode==KdRef.MODE.BASAL.ordinal()){
 	                if(ProductRef.Scale)
 	                 smsString += (ProductRef.Systolic /100.0)+" \u2103]\n";
@@ -827,10 +827,10 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	         // In mg/dL, integer division drops the tenths, so 1005 gives 100. In mmol/L one
 	         // decimal is kept, giving 100.5.
 	         if(ProductRef.KGUNIT)
-	                smsString = "["+ userName+"]\n"+
+	                smsString = "["+ ProductRef.userName+"]\n"+
 	                   "["+ (ProductRef.Systolic /10)+" mg/dL]\n";
 	            else
-	                smsString = "["+ userName+"]\n"+
+	                smsString = "["+ ProductRef.userName+"]\n"+
 	                   "["+ (ProductRef.Systolic /10.0)+" mmol/L]\n";
 	         if(ProductRef.ACPC==0)
 	             smsString+="[AC]\n";
@@ -838,7 +838,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	             smsString+="[PC]\n";
 	         break;
 	        case KI:
-	            smsString = "["+ userName+"]\n"+"[";
+	            smsString = "["+ ProductRef.userName+"]\n"+"[";
 	            // On the history result screen, the stored value for each scale is used. For a
 	            // live KI reading, value_pressure is converted to Fahrenheit when needed.
 	            if(ProductRef.screen_type== SCREEN_TYPE.HISTORY_TO_RESULT.ordinal()){
@@ -922,6 +922,10 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	         System.out.println("ProductRef.RESULT_ID "+ProductRef.RESULT_ID+" "+ststus);
 	            DBConnection.editDb(this, result, "ki_result_data_db_"
 	             +KiRef.MODE.values()[KiRef.SelectMode].toString(),ProductRef.RESULT_ID);
+	            break;
+	        case KE:
+	            DBConnection.editDb(this, result, "ke_result_data_db_"
+	             +KeRef.MODE.values()[KeRef.SelectMode].toString(),ProductRef.RESULT_ID);
 	            break;
 	        }  
 	 }
