@@ -36,17 +36,25 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 
 	/** The last frame the app posted, or null. */
 	public static Bitmap frame(SurfaceView view) {
-		return ((ShadowDisplaySurface) Shadow.extract(view)).holder.posted;
+		Holder h = ((ShadowDisplaySurface) Shadow.extract(view)).holder;
+		synchronized (h) {
+			return h.posted == null ? null : h.posted.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> callbacks = new ArrayList<Callback>();
-		private Bitmap drawing;
-		volatile Bitmap posted;
+		// One drawing buffer, one posted buffer and one Canvas, reused frame after frame as a
+		// surface does: the draw thread posts many frames, and new bitmaps for each filled memory.
+		private Bitmap drawing, posted;
+		private Canvas canvas;
+		private int[] pixels;
 		private int format = PixelFormat.OPAQUE;
 
 		synchronized void create(int width, int height) {
 			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			canvas = new Canvas(drawing);
+			pixels = new int[width * height];
 			for (Callback c : new ArrayList<Callback>(callbacks))
 				c.surfaceCreated(this);
 			for (Callback c : new ArrayList<Callback>(callbacks))
@@ -86,11 +94,17 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		}
 
 		public synchronized Canvas lockCanvas(Rect dirty) {
-			return drawing == null ? null : new Canvas(drawing);
+			if (drawing != null)
+				canvas.setBitmap(drawing); // a fresh matrix and clip, as each lock gives
+			return drawing == null ? null : canvas;
 		}
 
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
-			posted = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			int w = drawing.getWidth(), h = drawing.getHeight();
+			if (posted == null)
+				posted = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			drawing.getPixels(pixels, 0, w, 0, 0, w, h);
+			posted.setPixels(pixels, 0, w, 0, 0, w, h);
 		}
 
 		public synchronized Rect getSurfaceFrame() {

@@ -1082,7 +1082,7 @@ public class MyService extends Service {
 
 			contry = otherCountryLanguage[beSelect];
 
-			if (ProductRef.is_mmHg) {
+			if (ProductRef.KGUNIT) {
 				position = contry.encoder(9, resultShow[0] / 10, 0,
 						str_playlist);
 				contry.encoder(11, 0, position, str_playlist);

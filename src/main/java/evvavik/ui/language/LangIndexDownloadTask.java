@@ -113,7 +113,7 @@ public class LangIndexDownloadTask extends AsyncTask<EvvaVikActivity, EvvaVikAct
 		
 		MyDialog.cancel();
 		
-		if(ProductRef.arr_linkText.size() > 0){
+		if(ProductRef.arr_linkText != null && ProductRef.arr_linkText.size() > 0){
 			ProductRef.screen_type = SCREEN_TYPE.OTHER_LANG.ordinal();
 			ProductRef.refashScreen = true;
 		}
