@@ -50,6 +50,7 @@ class JackSteps {
 	/** A tap on the button whose id is its drawable, once the screen shows it. */
 	static void press(Activity a, int id) {
 		until(() -> a.findViewById(id) != null, 10000);
+		Phone.run(1000); // a user's look at the new screen before the tap
 		View v = a.findViewById(id);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
