@@ -57,7 +57,7 @@ abstract class LanguageSteps {
 			Phone.run(300);
 			Phone.tap(a, Evvavik.buttomRcct[turn].centerX(), Evvavik.buttomRcct[turn].centerY());
 		}
-		Phone.run(500);
+		Phone.run(2000);
 	}
 
 	/** A finger tap on the middle of a view, on the window that shows it (the screen or a dialog). */
@@ -69,7 +69,7 @@ abstract class LanguageSteps {
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
-		Phone.run(300);
+		Phone.run(1500); // the next screen is built before the user's next look
 	}
 
 	View row(int position) {

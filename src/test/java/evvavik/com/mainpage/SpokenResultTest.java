@@ -20,6 +20,7 @@ public class SpokenResultTest extends LanguageSteps {
 				raw(R.raw.english_point), raw(R.raw.english_006), raw(R.raw.english_celsius)), () -> press(row(0)));
 
 		Phone.back(a);
+		Phone.run(1500);
 		press(a.findViewById(R.drawable.view_data_set));
 		press(row(2)); // the unit: °F
 		press(a.findViewById(R.drawable.view_history));
