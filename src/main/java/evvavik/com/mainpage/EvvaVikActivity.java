@@ -465,7 +465,7 @@ public class EvvaVikActivity extends UiListFrame implements SubFunctionBar,
 			  }catch(Exception ex)
 			  {
 			  }
-				new NFCVReadTask(EvvaVikActivity.this, dataDevice).execute();
+				new NFCVReadTask(EvvaVikActivity.this, dataDevice).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 

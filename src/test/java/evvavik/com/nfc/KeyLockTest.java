@@ -1,0 +1,118 @@
+package evvavik.com.nfc;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.widget.CheckBox;
+import evvavik.LOCK_CMDSET;
+import evvavik.STATUS;
+import evvavik.com.frame.MyDialog;
+import evvavik.com.mainpage.EvvaVikActivity;
+import evvavik.com.mainpage.ProductRef;
+import evvavik.ou7401an.R;
+import evvavik.pub.POP;
+import host.NfcVTag;
+import host.Phone;
+
+/** KL key locks: header PID 6; type bit 0 picks the lock routine (1 paulsLock, 0 result4lock). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = host.Start.SCREEN)
+public class KeyLockTest {
+	static final int[] PHONE = {0x35, 0x82, 0x40, 0x05, 0x11, 0x11, 0x11, 0x00}; // host.Phone.IMEI in BCD
+	static final int[] OTHER_PHONE = {0x35, 0x82, 0x40, 0x05, 0x11, 0x11, 0x11, 0x20};
+	static final String KEYS = "result_data_db_key";
+
+	/** A lock with serial 15 90 xx yy, status in block 18 byte 0. */
+	static NfcVTag lock(int type, int serial, int status) {
+		return new NfcVTag().block(32, 0x60, type).block(18, status).block(19, 0x15, 0x90, serial >> 8, serial & 0xFF).lock();
+	}
+
+	/** A lock the app does not know yet: the user names it and gives its password. */
+	static NfcVTag newKey(NfcVTag lock, String name, String password) {
+		User.present(lock);
+		assertTrue(User.typeKey(POP.PASSWORD_INPUT.ordinal(), name, password));
+		return lock;
+	}
+
+	static void open(EvvaVikActivity a) {
+		assertTrue(User.until(() -> a.findViewById(R.id.checkBox1) != null));
+		((CheckBox) a.findViewById(R.id.checkBox1)).performClick();
+		Phone.run(300);
+	}
+
+	@After
+	public void leave() {
+		User.end();
+	}
+
+	@Test
+	public void aNewLockIsInitialisedAKnownOneOpensAndAnotherPhoneIsRefused() {
+		EvvaVikActivity a = User.start();
+		NfcVTag lock = newKey(lock(0x01, 0x1234, 0), "Door", "1234");
+		assertEquals(Arrays.asList("Door 15901234 1234"), User.rows(a, KEYS, "keyName, ksySN, passWord"));
+
+		User.present(lock);
+		assertTrue(User.answer(POP.NFC_KEY_INIT_OK.ordinal()));
+		assertArrayEquals(PHONE, new int[]{lock.at(48, 0), lock.at(48, 1), lock.at(48, 2), lock.at(48, 3),
+				lock.at(49, 0), lock.at(49, 1), lock.at(49, 2), lock.at(49, 3)});
+		assertEquals(0x80, lock.at(18, 0));
+
+		open(a);
+		User.present(lock);
+		assertTrue(User.answer(POP.NFC_KEY_CMD_OK.ordinal()));
+		assertEquals(LOCK_CMDSET.OPEN.ordinal(), lock.executed);
+		assertEquals(0, lock.at(26, 2));
+		assertTrue(User.until(() -> User.toService.stream().anyMatch(m -> m.what == STATUS.LOCK_BEEP.ordinal())));
+
+		NfcVTag others = lock(0x01, 0x1234, 0x80).block(48, OTHER_PHONE);
+		User.present(others);
+		assertTrue(User.answer(POP.NFC_KEY_ERR.ordinal()));
+		assertEquals(-1, others.executed);
+	}
+
+	@Test
+	public void result4lockSendsThePasswordFromTheKeyListWhichRenamesKeys() {
+		EvvaVikActivity a = User.start();
+		NfcVTag lock = newKey(lock(0x00, 0x5678, 0), "Gate", "5678");
+		// not initialised yet: the lock takes this phone and the password from the scrambled command
+		User.present(lock);
+		assertTrue(User.answer(POP.NFC_KEY_INIT_OK.ordinal()));
+		assertEquals(LOCK_CMDSET.INITIALIZE.ordinal(), lock.executed);
+		assertEquals(PHONE[0], lock.at(48, 0));
+
+		User.tap(a, R.drawable.function_password);
+		assertTrue(User.until(() -> a.getListView().getChildCount() == 1));
+		a.getListView().performItemClick(a.getListView().getChildAt(0), 0, 0);
+		assertTrue(User.until(() -> ProductRef.errCode == POP.NFC_KEY_RENAME.ordinal()));
+		MyDialog.editText.setText("Garden gate");
+		MyDialog.checkBox.setChecked(true); // the phone sends the stored password itself
+		MyDialog.btnCancel.performClick();
+		assertEquals(Arrays.asList("Garden gate 1"), User.rows(a, KEYS, "keyName, info"));
+
+		Phone.back(a);
+		open(a);
+		User.present(lock);
+		assertTrue(User.answer(POP.NFC_KEY_CMD_OK.ordinal()));
+		assertEquals(LOCK_CMDSET.OPEN.ordinal(), lock.executed);
+	}
+
+	@Test
+	public void result4lockOnALockOfAnotherPhoneGetsSpidError() {
+		User.start();
+		NfcVTag lock = newKey(lock(0x00, 0x4321, 0x80).block(48, OTHER_PHONE), "Shed", "4321");
+		User.present(lock);
+		// kept as a manual key: the phone asks for the password each time
+		assertTrue(User.typeKey(POP.MENUAL_PASSWORD_INPUT.ordinal(), null, "4321"));
+		User.present(lock);
+		assertTrue(User.answer(POP.NFC_KEY_ERR.ordinal()));
+		assertEquals(0x04, lock.at(18, 2));
+		assertEquals(-1, lock.executed);
+	}
+}
