@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import android.content.Context;
 import android.media.AudioManager;
+import evvavik.BLOOD_STATUS;
 import evvavik.DTYPE;
 import evvavik.PID;
 import evvavik.ou7401an.R;
@@ -190,6 +191,22 @@ public class JackDevice implements ShadowAudioRecord.AudioRecordSource {
 				}
 				break;
 			}
+		}
+	}
+
+	/** KG: a strip put in; the meter waits for blood. */
+	public void strip() {
+		say(DTYPE.DATA_0, BLOOD_STATUS.WAIT.ordinal());
+	}
+
+	/** KG: blood on the strip; the meter measures and gives the glucose in mg/dL with its AC/PC, or an error ER1..ER9. */
+	public void blood(int mgdl, BLOOD_STATUS error) {
+		synchronized (talk) {
+			say(DTYPE.DATA_0, BLOOD_STATUS.START.ordinal());
+			if (error != null)
+				say(DTYPE.DATA_0, error.ordinal());
+			else
+				frame(mgdl, acpc, 0, 0);
 		}
 	}
 

@@ -44,7 +44,24 @@ public class Phone {
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
 		Speaker.on();
 		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(c, launcher);
-		ActivityController<T> controller = Robolectric.buildActivity(launcher, i).setup();
+		return bringUp(launcher, i);
+	}
+
+	/** The next activity of the app's own that it asked the system to start, brought up as the system does, in front. */
+	public static Activity follow() {
+		Intent i;
+		do
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (i != null && i.getComponent() == null);
+		try {
+			return i == null ? null : bringUp(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static <T extends Activity> ActivityController<T> bringUp(Class<T> c, Intent i) {
+		ActivityController<T> controller = Robolectric.buildActivity(c, i).setup();
 		front = controller;
 		SurfaceView surface = surface(controller.get().getWindow().getDecorView());
 		if (surface != null)

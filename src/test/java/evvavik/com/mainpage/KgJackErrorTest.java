@@ -1,0 +1,43 @@
+package evvavik.com.mainpage;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.app.Activity;
+import evvavik.BLOOD_STATUS;
+import evvavik.CMD_STATUS;
+import evvavik.PID;
+import evvavik.SCREEN_TYPE;
+import host.JackDevice;
+import host.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = host.Start.SCREEN)
+public class KgJackErrorTest {
+
+	@Test
+	public void aMeterErrorSavesNothingAndBackReturnsToTheMainScreen() {
+		EvvaVikActivity a = JackSteps.started();
+		JackDevice d = JackDevice.plug(PID.KG);
+		JackSteps.openFront(a, PID.KG);
+		JackSteps.until(() -> ProductRef.cmd_status == CMD_STATUS.IDEL, 20000);
+		d.strip();
+		JackSteps.until(a::isFinishing, 10000);
+		Activity m = Phone.follow();
+		Phone.run(2000);
+		d.blood(0, BLOOD_STATUS.ER4);
+		Phone.run(3000);
+		assertFalse(m.isFinishing());
+
+		Phone.back(m);
+		assertTrue(m.isFinishing());
+		EvvaVikActivity b = (EvvaVikActivity) Phone.follow();
+		Phone.run(1000);
+		assertEquals(SCREEN_TYPE.MAIN.ordinal(), ProductRef.screen_type);
+		assertEquals("", JackSteps.rows(b, "kg_result_data_db_0", "systonic"));
+	}
+}
