@@ -45,7 +45,7 @@ public class MeasureActivity extends SurfaceDrawActivity {
 	public void doDraw(Canvas canvas) {
 		super.doDraw(canvas);
 		paint.setColor(Color.WHITE);
-		paint.setTextSize(titleTxtSize);
+		paint.setTextSize(48 * scaleMin);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// ER1..ER9 as the meter shows them; before that the meter waits for blood or measures.
 		String text = state.ordinal() > BLOOD_STATUS.WAIT.ordinal() ? state.name() : getString(R.string.WAITTING);

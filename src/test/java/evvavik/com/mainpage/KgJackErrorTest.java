@@ -12,6 +12,7 @@ import evvavik.BLOOD_STATUS;
 import evvavik.CMD_STATUS;
 import evvavik.PID;
 import evvavik.SCREEN_TYPE;
+import evvavik.com.kg.MeasureActivity;
 import host.JackDevice;
 import host.Phone;
 
@@ -32,6 +33,14 @@ public class KgJackErrorTest {
 		d.blood(0, BLOOD_STATUS.ER4);
 		Phone.run(3000);
 		assertFalse(m.isFinishing());
+		final java.util.List<String> shown = new java.util.ArrayList<String>();
+		((MeasureActivity) m).doDraw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				shown.add(text);
+			}
+		});
+		assertEquals(java.util.Arrays.asList("ER4"), shown);
 
 		Phone.back(m);
 		assertTrue(m.isFinishing());

@@ -11,12 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 import evvavik.LOCK_CMDSET;
 import evvavik.STATUS;
 import evvavik.com.frame.MyDialog;
 import evvavik.com.mainpage.EvvaVikActivity;
 import evvavik.com.mainpage.ProductRef;
 import evvavik.ou7401an.R;
+import evvavik.ou7401an.SharedPrefsUtil;
 import evvavik.pub.POP;
 import host.NfcVTag;
 import host.Phone;
@@ -114,5 +117,21 @@ public class KeyLockTest {
 		assertTrue(TagUser.answer(POP.NFC_KEY_ERR.ordinal()));
 		assertEquals(0x04, lock.at(18, 2));
 		assertEquals(-1, lock.executed);
+	}
+
+	@Test
+	public void thePanelShowsTheLockAndItsResetClearsTheLockOnTheNextTouch() {
+		EvvaVikActivity a = TagUser.start();
+		NfcVTag lock = newKey(lock(0x01, 0x2468, 0x80).block(48, PHONE), "Bike", "2468");
+		assertTrue(TagUser.until(() -> a.findViewById(R.id.toggleButton1) != null));
+		assertEquals("Serial number:15902468", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
+
+		((ToggleButton) a.findViewById(R.id.toggleButton1)).performClick();
+		open(a);
+		TagUser.present(lock);
+		assertTrue(TagUser.answer(POP.NFC_KEY_CMD_OK.ordinal()));
+		assertEquals(0, lock.at(18, 0));
+		assertFalse(SharedPrefsUtil.getValue(a, "lock_reset", true));
+		assertEquals(LOCK_CMDSET.OPEN.ordinal(), lock.executed);
 	}
 }

@@ -76,4 +76,25 @@ public class HistoryTest {
 		assertEquals(986, ProductRef.Diastolic);
 		assertTrue(Screens.drawnTexts(a).containsAll(java.util.Arrays.asList("98.6", "\u2109")));
 	}
+
+	@Test
+	public void kdKiAndKgRowsOpenTheirResults() {
+		Screens.store("kd_result_data_db_ORAL", 372, 990, 0, 0, "2026-03-02 21:30");
+		Screens.store("ki_result_data_db_FOREHEAD", 365, 977, 0, 0, "2026-03-01 08:00");
+		Screens.store("kg_result_data_db_", 1260, 70, 1, 0, "2026-03-02 21:30");
+		EvvaVikActivity a = Screens.open(R.drawable.main_kd);
+		Screens.row(a, 0);
+		assertTrue(Screens.drawnTexts(a).containsAll(java.util.Arrays.asList("37.2", "2026-03-02", "21:30")));
+
+		a = Screens.open(R.drawable.main_ki);
+		Screens.press(a, R.drawable.view_history);
+		Screens.row(a, 0);
+		assertTrue(Screens.drawnTexts(a).containsAll(java.util.Arrays.asList("36.5", "2026-03-01")));
+
+		a = Screens.open(R.drawable.main_kg);
+		Screens.press(a, R.drawable.view_history);
+		Screens.row(a, 0);
+		assertEquals(SCREEN_TYPE.HISTORY_TO_RESULT.ordinal(), ProductRef.screen_type);
+		assertTrue(Screens.drawnTexts(a).containsAll(java.util.Arrays.asList("126", "mg/dL")));
+	}
 }

@@ -103,4 +103,19 @@ public class SaveTest {
 		assertEquals("109.9", Screens.text(a, 0, R.id.textViewSys).trim()); // the forehead top, not 212.0
 		assertTrue(Screens.stored("ki_result_data_db_FOREHEAD0").get(0).startsWith("432 1099 0 0 "));
 	}
+
+	@Test
+	public void keTemperatureFromTheWheelIsStoredInItsModesFile() {
+		EvvaVikActivity a = Screens.open(R.drawable.main_ki_8160);
+		Screens.press(a, R.drawable.function_save);
+		Screens.row(a, KeSave.ITEM.RECORD.ordinal());
+		MyDialog.wheel2.setCurrentItem(MyDialog.wheel2.getCurrentItem() + 1);
+		int value = MyDialog.celsiusTemper;
+		Screens.ok();
+		Screens.press(a, R.drawable.ok);
+
+		assertEquals(SCREEN_TYPE.HISTORY.ordinal(), ProductRef.screen_type);
+		assertTrue(Screens.stored("ke_result_data_db_OBJECT0").get(0).startsWith(value + " " + (int) (value * 1.8 + 320) + " 0 0 "));
+		assertEquals(1, a.getListView().getCount());
+	}
 }

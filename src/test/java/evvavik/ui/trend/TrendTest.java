@@ -88,4 +88,24 @@ public class TrendTest {
 		assertEquals(28, chart.get(1).size()); // the next cycle
 		assertEquals(values(36.5, 36.5, 35.9, 36.5, 36.5), chart.get(2)); // around the low
 	}
+
+	@Test
+	public void kdKiAndKeLinesShowTheirStoredTemperatures() {
+		Screens.store("kd_result_data_db_ORAL", 365, 977, 0, 0, "2026-03-01 08:00");
+		Screens.store("kd_result_data_db_ORAL", 372, 990, 0, 0, "2026-03-02 21:30");
+		Screens.store("ki_result_data_db_FOREHEAD", 368, 982, 0, 0, "2026-03-01 08:00");
+		Screens.store("ke_result_data_db_OBJECT", 381, 1006, 0, 0, "2026-03-01 08:00");
+		EvvaVikActivity a = Screens.open(R.drawable.main_kd);
+		Screens.press(a, R.drawable.view_data);
+		assertEquals(values(36.5, 37.2), Screens.chart(a).get(0));
+
+		a = Screens.open(R.drawable.main_ki);
+		Screens.press(a, R.drawable.view_data);
+		assertEquals(values(36.8), Screens.chart(a).get(0));
+
+		a = Screens.open(R.drawable.main_ki_8160);
+		Screens.press(a, R.drawable.view_data);
+		assertEquals(SCREEN_TYPE.TREND_LINE.ordinal(), ProductRef.screen_type);
+		assertEquals(values(38.1), Screens.chart(a).get(0));
+	}
 }
