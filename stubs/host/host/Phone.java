@@ -42,7 +42,7 @@ public class Phone {
 		shadowOf(tm).setDeviceId(IMEI);
 		shadowOf(tm).setImei(IMEI);
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-		Speaker.on();
+		ShadowSpeaker.on();
 		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(c, launcher);
 		return bringUp(launcher, i);
 	}

@@ -1,12 +1,9 @@
-// Stand-in for the phone's loudspeaker: plays each clip for its length and records the clips played.
+// Stand-in for the phone's loudspeaker: each clip plays to its end at once; the clips played are kept.
 package host;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpCookie;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +22,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-/** A player reads the clip (a WAV resource or file; a missing file fails as on a phone) for its length. */
 @Implements(MediaPlayer.class)
 public class ShadowSpeaker extends ShadowMediaPlayer {
 	private static final List<String> played = new ArrayList<String>();
@@ -40,18 +36,11 @@ public class ShadowSpeaker extends ShadowMediaPlayer {
 	@Override
 	protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies)
 			throws IOException {
-		byte[] head = new byte[44];
-		int length;
-		try (InputStream in = "android.resource".equals(uri.getScheme())
+		// a missing clip fails as on a phone; a clip there plays to its end at once
+		("android.resource".equals(uri.getScheme())
 				? context.getResources().openRawResource(Integer.parseInt(uri.getLastPathSegment()))
-				: new FileInputStream(uri.getPath())) {
-			length = in.read(head);
-			for (int n; (n = in.read(new byte[4096])) > 0;)
-				length += n;
-		}
-		int byteRate = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
-		addMediaInfo(DataSource.toDataSource(context, uri, headers, cookies),
-				new MediaInfo((int) ((length - 44) * 1000L / byteRate), 0));
+				: new FileInputStream(uri.getPath())).close();
+		addMediaInfo(DataSource.toDataSource(context, uri, headers, cookies), new MediaInfo(0, 0));
 		super.setDataSource(context, uri, headers, cookies);
 	}
 
@@ -64,7 +53,7 @@ public class ShadowSpeaker extends ShadowMediaPlayer {
 		super.start();
 	}
 
-	// A clip ends when its length has passed on the clock, whatever the main thread is doing.
+	// A clip has ended once started, whatever the main thread is doing.
 	@Implementation
 	@Override
 	protected boolean isPlaying() {
@@ -76,6 +65,11 @@ public class ShadowSpeaker extends ShadowMediaPlayer {
 		synchronized (played) {
 			return new ArrayList<String>(played);
 		}
+	}
+
+	/** Whether the app's raw sound with this resource id was started. */
+	public static boolean played(int raw) {
+		return played().contains("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
 	}
 
 	/** Lets the given real time pass on the main looper with the clock, as clips play out. */

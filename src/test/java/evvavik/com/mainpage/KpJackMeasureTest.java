@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 
 import evvavik.SCREEN_TYPE;
 import evvavik.ou7401an.R;
-import host.Speaker;
+import host.ShadowSpeaker;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = host.Start.SCREEN)
@@ -24,7 +24,7 @@ public class KpJackMeasureTest {
 		assertEquals(82, ProductRef.Diastolic);
 		assertEquals(71, ProductRef.Pulse);
 		assertFalse(ProductRef.IPD);
-		assertTrue(JackSteps.until(() -> Speaker.played(R.raw.english_per_minute), 5000));
+		assertTrue(JackSteps.until(() -> ShadowSpeaker.played(R.raw.english_per_minute), 5000));
 		assertEquals("128", JackSteps.rows(a, "result_data_db_0", "systonic"));
 		assertEquals("71", JackSteps.rows(a, "result_data_db_0", "heartrate"));
 	}

@@ -31,7 +31,7 @@ import host.ShadowSpeaker;
 
 /** A user's steps on the language screens, and what the phone plays, for the language tests. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = host.Start.SCREEN, shadows = ShadowSpeaker.class)
+@Config(qualifiers = host.Start.SCREEN)
 abstract class LanguageSteps {
 	static final String INDEX = "/app/flag1018.html";
 	final Context app = RuntimeEnvironment.getApplication();
