@@ -47,6 +47,20 @@ class JackSteps {
 		return a;
 	}
 
+	/** The app started, a KG plugged in, its MAIN screen open and a strip put in: the meter's measurement screen, up and listening. */
+	static Activity waitingForBlood(int acpc) {
+		EvvaVikActivity a = started();
+		d = JackDevice.plug(PID.KG);
+		d.acpc = acpc;
+		openFront(a, PID.KG);
+		until(() -> ProductRef.cmd_status == CMD_STATUS.IDEL, 20000);
+		d.strip();
+		until(a::isFinishing, 10000);
+		Activity m = Phone.follow();
+		Phone.run(2000);
+		return m;
+	}
+
 	/** A tap on the button whose id is its drawable, once the screen shows it. */
 	static void press(Activity a, int id) {
 		until(() -> a.findViewById(id) != null, 10000);

@@ -9,11 +9,8 @@ import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import evvavik.BLOOD_STATUS;
-import evvavik.CMD_STATUS;
-import evvavik.PID;
 import evvavik.SCREEN_TYPE;
 import evvavik.com.kg.MeasureActivity;
-import host.JackDevice;
 import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,15 +19,8 @@ public class KgJackErrorTest {
 
 	@Test
 	public void aMeterErrorSavesNothingAndBackReturnsToTheMainScreen() {
-		EvvaVikActivity a = JackSteps.started();
-		JackDevice d = JackDevice.plug(PID.KG);
-		JackSteps.openFront(a, PID.KG);
-		JackSteps.until(() -> ProductRef.cmd_status == CMD_STATUS.IDEL, 20000);
-		d.strip();
-		JackSteps.until(a::isFinishing, 10000);
-		Activity m = Phone.follow();
-		Phone.run(2000);
-		d.blood(0, BLOOD_STATUS.ER4);
+		Activity m = JackSteps.waitingForBlood(0);
+		JackSteps.d.blood(0, BLOOD_STATUS.ER4);
 		Phone.run(3000);
 		assertFalse(m.isFinishing());
 		final java.util.List<String> shown = new java.util.ArrayList<String>();

@@ -8,11 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.app.Activity;
-import evvavik.CMD_STATUS;
 import evvavik.PID;
 import evvavik.SCREEN_TYPE;
 import evvavik.com.kg.MeasureActivity;
-import host.JackDevice;
 import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,18 +19,9 @@ public class KgJackReadingTest {
 
 	@Test
 	public void aStripOpensTheMeasurementAndTheGlucoseIsSavedAndShown() {
-		EvvaVikActivity a = JackSteps.started();
-		JackDevice d = JackDevice.plug(PID.KG);
-		d.acpc = 1;
-		JackSteps.openFront(a, PID.KG);
-		JackSteps.until(() -> ProductRef.cmd_status == CMD_STATUS.IDEL, 20000);
-
-		d.strip();
-		assertTrue(JackSteps.until(a::isFinishing, 10000));
-		Activity m = Phone.follow();
+		Activity m = JackSteps.waitingForBlood(1);
 		assertTrue(m instanceof MeasureActivity);
-		Phone.run(2000);
-		d.blood(126, null);
+		JackSteps.d.blood(126, null);
 		assertTrue(JackSteps.until(m::isFinishing, 20000));
 
 		EvvaVikActivity b = (EvvaVikActivity) Phone.follow();

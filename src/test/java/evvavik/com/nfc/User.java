@@ -31,6 +31,7 @@ class User {
 	static void tap(Activity a, int icon) {
 		if (!waitFor(() -> a.findViewById(icon) != null && a.findViewById(icon).isShown()))
 			throw new AssertionError("no icon " + icon);
+		Phone.run(1000); // a user's look at the new screen before the tap
 		View v = a.findViewById(icon);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
