@@ -6,8 +6,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -32,22 +30,9 @@ public class LanguageServer implements AutoCloseable {
 		this.indexPath = indexPath;
 		this.index = index;
 		this.folders = folders;
-		server = bind();
+		server = RegServer.bind();
 		server.createContext("/", this::answer);
 		server.start();
-	}
-
-	/** Port 80 may be held for a moment by another test's server: wait for it, up to 30 s. */
-	private static HttpServer bind() throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				return HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			} catch (BindException e) {
-				if (i == 60)
-					throw e;
-				Thread.sleep(500);
-			}
-		}
 	}
 
 	private void answer(HttpExchange x) throws IOException {

@@ -59,8 +59,8 @@ public class RegServer {
 		server.stop(0);
 	}
 
-	/** Port 80 may be held for a moment by another test's server: waits up to 30 s for it. */
-	private static HttpServer bind() throws IOException, InterruptedException {
+	/** The web server at 127.0.0.1:80, for this and LanguageServer; port 80 may be held for a moment by another test's server: waits up to 30 s for it. */
+	static HttpServer bind() throws IOException, InterruptedException {
 		for (int i = 0;; i++) {
 			try {
 				return HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
