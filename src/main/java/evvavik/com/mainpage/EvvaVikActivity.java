@@ -535,7 +535,7 @@ public class EvvaVikActivity extends UiListFrame implements SubFunctionBar,
 		try {
 			Tag tag = extras.getParcelable(NfcAdapter.EXTRA_TAG);
 			
-			new NFCAReadTask(this, tag).execute();
+			new NFCAReadTask(this, tag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		} catch (Exception e) {
 

@@ -14,6 +14,7 @@ import evvavik.com.mainpage.EvvaVikActivity;
 import evvavik.com.mainpage.ProductRef;
 import evvavik.ou7401an.R;
 import host.FpgaBpm;
+import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = host.Start.SCREEN)
@@ -25,6 +26,9 @@ public class BpmSettingsTest {
 		EvvaVikActivity a = User.kpMain(bpm);
 		User.tap(a, R.drawable.view_data_set);
 		assertEquals(SCREEN_TYPE.INIT_SETTING.ordinal(), ProductRef.screen_type);
+		Phone.run(1000); // the rows are there while the monitor is held
+		assertTrue(a.getListView().isShown());
+		assertEquals(9, a.getListView().getCount());
 		User.tap(a, R.drawable.function_transfer);
 		assertTrue(User.waitFor(() -> User.writesFrom(bpm, "5a 2c").contains("62 88")));
 		Calendar now = Calendar.getInstance();

@@ -57,4 +57,11 @@ public class RecordRulesTest {
 		assertFalse(new EPromInfo(new byte[]{0, 0x38, 0x08, 60, 0, 4, 0x0E, 0, 0, 0, 0, 0, 0}).isValided());
 		assertFalse(new EPromInfo(new byte[]{0, 0x78, 0x08, 60, 0, 4, 0x0E, 0, 0, 1, 0, 0, 0}).isValided());
 	}
+
+	@Test
+	public void aKpStripReadingAcrossAMonthIsDatedByTheDevicesClock() {
+		// Measured 07-31 23:50 and read with the device's clock at 08-01 00:10: 20 minutes ago.
+		KpFormat_sp kp = new KpFormat_sp(new int[]{0, 132, 84, 75, 7, 31, 23, 50, 8, 1, 0, 10});
+		assertEquals(20 * 60000, System.currentTimeMillis() - kp.getDate().getTime(), 1000);
+	}
 }
