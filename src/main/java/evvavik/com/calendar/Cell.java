@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * when the day has no result.
  */
 public class Cell {
-	protected int color = Color.BLACK;
+	protected int color = Color.WHITE;
 	private int dayOfMonth;
 	private long id;
 	private int baseTemp;
@@ -62,7 +62,7 @@ public class Cell {
 		paint.setTextSize(rect.height() / 3);
 		canvas.drawText(Integer.toString(dayOfMonth), rect.left + rect.width() / 10, rect.top - paint.ascent(), paint);
 		if(baseTemp != 0) {
-			paint.setColor(color == Color.BLACK ? Color.BLUE : color);
+			paint.setColor(color == Color.WHITE ? Color.YELLOW : color);
 			paint.setTextSize(Math.min(rect.height() / 3, rect.width() / 4));
 			String temp = String.format("%.2f", baseTemp / 100.0);
 			canvas.drawText(temp, rect.centerX() - paint.measureText(temp) / 2, rect.bottom - paint.descent() - rect.height() / 10, paint);
