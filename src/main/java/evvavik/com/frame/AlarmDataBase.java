@@ -118,6 +118,7 @@ public class AlarmDataBase {
 	public String dateString(){
 		SimpleDateFormat myFmtDate = new SimpleDateFormat("yyyy-MM-dd");
 		Date date=new Date();
+		date.setDate(1);
 		// Date counts years from 1900 and months from zero, so month 1 becomes index 0.
 		date.setYear(year-1900);
 		date.setMonth(month-1);
