@@ -86,11 +86,12 @@ public class FrameRef {
 				int id = 0;
 				int id1 = 0;
 				// The scan starts at the end of the ID. It finds the first prefix wider than
-				// linkname and draws everything before it on the first line; id1 holds that cut.
+				// linkname and draws everything before it on the first line; id1 holds the index
+				// just before that cut.
 				for (id = patientID.length(); id < patientID.length() + patientName.length(); id++) {
 					if (textpaint.measureText(patientID + patientName, 0, id) > linkname) {
 						id = id - 1;
-						id1 = id;
+						id1 = id - 1;
 						canvas.drawText(patientID + patientName, 0, id, posX, posY, textpaint);
 						break;
 					}
