@@ -910,6 +910,7 @@ private static void date_wheel_draw(Activity context,int year,int month,int day)
 	int cyear=calendar.get(Calendar.YEAR);
 	int cmonth=calendar.get(Calendar.MONTH);
 	int cday=calendar.get(Calendar.DAY_OF_MONTH);
+	calendar.set(Calendar.DAY_OF_MONTH, 1);
 	calendar.set(Calendar.YEAR, year);
 	calendar.set(Calendar.MONTH, month);	
 	// Number of days in the chosen month of the chosen year, e.g. 29 for February 2024.
