@@ -109,6 +109,7 @@ public class SaveDataBase {
 	public String dateString(Context context){
 		SimpleDateFormat myFmtDate = new SimpleDateFormat(ProductRef.DATE_FORMAT);
 		Date date=new Date();
+		date.setDate(1);
 		// Date counts years from 1900 and months from zero, so month 1 becomes index 0.
 		date.setYear(year-1900);
 		date.setMonth(month-1);
