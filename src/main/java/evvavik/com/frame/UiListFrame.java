@@ -860,6 +860,13 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 	                smsString+="Object]\n";
 	                break;
 	            }
+	              break;
+	        case KE:
+	            smsString = "["+ ProductRef.userName+"]\n"+"[";
+	            if(ProductRef.Scale)
+	                smsString += (ProductRef.Systolic /10.0)+" \u2103]\n";
+	            else
+	                smsString += (ProductRef.Diastolic /10.0)+" \u2109]\n";
 	              break;  
 	        }
               
@@ -1513,7 +1520,8 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
         		scanner.setConfig(0, Config.Y_DENSITY, 3);
         		
                 // lock the orientation while scanning
-                lockOrientation(this);
+                if (mCamera != null)
+                    lockOrientation(this);
 
               // Create the preview view and add it to the layout.
               mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);

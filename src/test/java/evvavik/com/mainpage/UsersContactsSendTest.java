@@ -255,6 +255,7 @@ public class UsersContactsSendTest {
 	public void aMailedKeResultIsMarked() {
 		open(PID.KE); // KE: its history
 		saveAndOpenResult();
+		assertTrue(a.sendResult(), a.sendResult().contains("]\n[37.5 \u2103]\n["));
 		tap(R.drawable.function_email_send);
 		tick(0);
 		back();
