@@ -969,7 +969,7 @@ public class Dialog implements NFC_Interface {
 							// EDIT_MMOL as EDIT_MG / 18 rounded. Wheel 99 gives EDIT_MG 990 and
 							// EDIT_MMOL 55. Nothing is recomputed when the value is unchanged,
 							// which avoids rounding drift.
-							ProductRef.EDIT_MMOL = (int) Math.rint(MyDialog.celsiusTemper * 10 / 18);
+							ProductRef.EDIT_MMOL = (int) Math.rint(MyDialog.celsiusTemper * 10 / 18.0);
 							ProductRef.EDIT_MG = (int)Math.rint(MyDialog.celsiusTemper) * 10;
 						}
 					} else if (ProductRef.EDIT_MMOL != MyDialog.celsiusTemper) {

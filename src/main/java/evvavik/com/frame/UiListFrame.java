@@ -1129,7 +1129,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
           // systonic is glucose times 10, for example 100 becomes 1000. diastonic is that value
           // divided by 18 and rounded. The AC/PC flag goes into the heartrate column.
           result.put("systonic", data.getCLUCOSE()*10);
-          result.put("diastonic", (int)Math.rint(data.getCLUCOSE()*10/18));
+          result.put("diastonic", (int)Math.rint(data.getCLUCOSE()*10/18.0));
           result.put("ipd", 0);
           result.put("heartrate", data.getACPC());
           ProductRef.RESULT_ID=DBConnection.saveDb(this, result, "kg_result_data_db_");

@@ -85,13 +85,13 @@ public class MeasureActivity extends SurfaceDrawActivity {
 		ContentValues result = new ContentValues();
 		result.put("mydatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
 		result.put("systonic", glucose * 10);
-		result.put("diastonic", (int) Math.rint(glucose * 10 / 18));
+		result.put("diastonic", (int) Math.rint(glucose * 10 / 18.0));
 		result.put("ipd", 0);
 		result.put("heartrate", acpc);
 		ProductRef.RESULT_ID = DBConnection.saveDb(this, result, KgRef.DATA_DB);
 		ProductRef.resultTime = new SimpleDateFormat(ProductRef.TIME_FORMAT).format(date);
 		ProductRef.resultDate = new SimpleDateFormat(ProductRef.DATE_FORMAT).format(date);
-		ProductRef.Systolic = ProductRef.KGUNIT ? glucose * 10 : (int) Math.rint(glucose * 10 / 18);
+		ProductRef.Systolic = ProductRef.KGUNIT ? glucose * 10 : (int) Math.rint(glucose * 10 / 18.0);
 		ProductRef.ACPC = acpc;
 		ProductRef.select_type = PID.KG.ordinal();
 		ProductRef.screen_type = SCREEN_TYPE.RESULT.ordinal();

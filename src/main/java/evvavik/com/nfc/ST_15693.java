@@ -771,7 +771,7 @@ public class ST_15693 {
 				// Example: 126 gives 1260 when KGUNIT is set, and 1260/18 = 70 otherwise.
 				if(ProductRef.KGUNIT)
 					ProductRef.Systolic=kgSaveData.get(kgSaveData.size()-1).getCLUCOSE()*10;
-				else  ProductRef.Systolic=(int) Math.rint((kgSaveData.get(kgSaveData.size()-1).getCLUCOSE()*10)/18);
+				else  ProductRef.Systolic=(int) Math.rint((kgSaveData.get(kgSaveData.size()-1).getCLUCOSE()*10)/18.0);
 				ProductRef.ACPC=kgSaveData.get(kgSaveData.size()-1).getACPC();
 				
 				try {

@@ -70,7 +70,7 @@ public class ThermoGlucoseTest {
 		// byte 6: 0 AC, 1 PC; bytes 7-8: mg/dL, big-endian
 		NfcVTag kg = tag(4, 0x06, 2).block(100, 24, 12, 15, 8, 30, 0, 0, 95, 24, 12, 15, 10, 30, 1, 0, 150);
 		EvvaVikActivity a = read(kg, PID.KG);
-		assertEquals(Arrays.asList("950 52 0 2024-12-15 08:30", "1500 83 1 2024-12-15 10:30"),
+		assertEquals(Arrays.asList("950 53 0 2024-12-15 08:30", "1500 83 1 2024-12-15 10:30"),
 				TagUser.rows(a, "kg_result_data_db_0", "systonic, diastonic, heartrate, mydatetime"));
 		assertEquals(1, ProductRef.ACPC);
 		assertEquals(0, kg.at(27, 0));
