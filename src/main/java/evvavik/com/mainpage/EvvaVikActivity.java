@@ -452,9 +452,8 @@ public class EvvaVikActivity extends UiListFrame implements SubFunctionBar,
 			retry++;
 		} while ((ST.GetSystemInfoAnswer[0] != 0)
 				&& (retry < 5));
-		// retry is already 5 after the fifth send, so only a success within the first four
-		// attempts starts a read.
-		if (ST.DecodeGetSystemInfoResponse(dataDevice) && retry < 5) {
+		// A read starts only when the last answer received, up to the fifth attempt, succeeded.
+		if (ST.DecodeGetSystemInfoResponse(dataDevice) && ST.GetSystemInfoAnswer[0] == 0) {
 			if(!ProductRef.isReadNFCV)
 			{
 				// A failure to stop the voice is ignored; isSpeaking is cleared only when the send
