@@ -28,6 +28,7 @@ public class KeyCmdFormat {
 		setUKbyStr(UK);
 		System.arraycopy(this.UK, 0, Data, 6, this.UK.length);		
 		setSPID(SPID, CMD);
+		this.CMD = CMD;
 		System.arraycopy(this.SPID, 0, Data, 8, this.SPID.length);
 		
 		//產生亂數seed值
