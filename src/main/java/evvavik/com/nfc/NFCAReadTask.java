@@ -124,11 +124,12 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
             }
         }else {
 
+            IsoDep tech = null;
             try {
                 SPW41004B.resetResponse();
                 SPW41004B.collectHistory(tag);
                 matured = false;
-                IsoDep tech = SPW41004B.pollTagBegin(tag);
+                tech = SPW41004B.pollTagBegin(tag);
 
 
                 if (tech != null) {
@@ -159,7 +160,7 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
                 context.NFC_CMD_BUFFER = READ_NFC_PID;
                 boolean withFPGA = true;
                 // This loop ends only when pollTag returns data. Any exception leaves through the
-                // outer catch and skips pollTagEnd.
+                // outer catch, which also calls pollTagEnd.
                 while (!matured) {
                     if (withFPGA) {
                         respondErr = responds_Decoder(SPW41004B.pollFpgaTag(tag, tech, context.NFC_CMD_BUFFER));
@@ -199,9 +200,9 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
                                         ProductRef.value_pressure += 3200;
                                         ProductRef.Scale = false;
                                     } else {
-                                        // The integer arithmetic runs before rint, e.g. 3600 * 5 /
-                                        // 9 = 2000.
-                                        ProductRef.value_pressure = (int) (Math.rint(ProductRef.value_pressure * 5 / 9));
+                                        // The arithmetic runs in double before rint, e.g. 3600 * 5 /
+                                        // 9.0 = 2000.
+                                        ProductRef.value_pressure = (int) (Math.rint(ProductRef.value_pressure * 5 / 9.0));
                                         ProductRef.Scale = true;
                                     }
                                     // Date.setYear counts from 1900, so sum[3] 24 gives 124, which
@@ -346,7 +347,11 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
 
                 SPW41004B.pollTagEnd(tech);
             } catch (Exception e) {
+                try {
+                    SPW41004B.pollTagEnd(tech);
+                } catch (Exception ignored) {
 
+                }
             }
         }
         // Always null, so onPostExecute always receives null.
@@ -428,7 +433,7 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
      */
     private int responds_Decoder(int[] respond) throws RemoteException {
         // status word built from the last two response bytes
-        int respond_status = (respond[respond.length - 1] + respond[respond.length - 2]) << 8;
+        int respond_status = (respond[respond.length - 2] << 8) | respond[respond.length - 1];
 
         if (respond_status == 0x9000) {
 
