@@ -102,9 +102,8 @@ public class NFCVReadTask  extends AsyncTask<Void, Byte, Void> implements NFC_In
 			SystemClock.sleep(7); 
 			SystemClock.sleep(200);
 			System.out.println("retry "+retry +" device.isValided() "+ device.isValided() + "  ST.TsetUnitReady(dataDevice) "+ST.TsetUnitReady(dataDevice));
-			// A header that only became valid on the fifth read is still rejected, because retry
-			// is then 5.
-			if(device.isValided()&&retry<5 ){
+			// A header that became valid on any of the reads, the fifth included, is accepted.
+			if(device.isValided()){
 				switch(device.getCurPID()){
 				// KP falls through to the shared break. Any PID not listed ends the task here.
 				case KP:ST.setD0config((byte)0,dataDevice);
@@ -200,7 +199,7 @@ public class NFCVReadTask  extends AsyncTask<Void, Byte, Void> implements NFC_In
 							case READ_P_BUFFER : 
 								data = ST.ReadBlock(20, 1,dataDevice);   //read presure
 								if(data[0] == 0){
-									if(((nfc_wait > 8) & (data[1]!=0xff) ))
+									if(((nfc_wait > 8) & (data[1]!=(byte)0xff) ))
 										publishProgress(new Byte[]{data[0],data[1],(byte)data[2]});
 									read_err = 0 ;
 								}else{
@@ -378,7 +377,7 @@ public class NFCVReadTask  extends AsyncTask<Void, Byte, Void> implements NFC_In
 									default:
 										
 									}
-									err = 0 ;		
+									synchronized(this){ err = 0 ; }
 								}else{
 									System.out.println("idel test unit err");
 									// Two NOT_READY packets stop the loop. err is reset by each
@@ -523,7 +522,7 @@ public class NFCVReadTask  extends AsyncTask<Void, Byte, Void> implements NFC_In
 			
 		case NOT_READY:
 			
-			err++;
+			synchronized(this){ err++; }
 			System.out.println(err + " ---- "+ err);
 			// Two NOT_READY packets without a reset in between end the loop.
 			if(err > 1 ) context.stillReading = false;
@@ -574,7 +573,7 @@ public class NFCVReadTask  extends AsyncTask<Void, Byte, Void> implements NFC_In
 		}
 		
 	} catch(Exception e){
-		err++;
+		synchronized(this){ err++; }
 		System.out.println(err + " ---- "+ err);
 		// Handler exceptions share the same counter, so a third error stops the loop.
 		if(err > 2 ) context.stillReading = false;
