@@ -56,7 +56,7 @@ public class NfcATagUtil {
         // Rebuilt on each resume. SINGLE_TOP delivers a new tag to a running instance rather than
         // starting another.
         mPendingIntent = PendingIntent.getActivity(activity, 0,
-                new Intent(activity, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         
  		// Foreground dispatch may only be enabled while the activity is resumed. Every call must
  		// be paired with onPause.
@@ -81,6 +81,7 @@ public class NfcATagUtil {
  
           
         mFilters = new IntentFilter[] { mTagDetected   };
+        mTechLists = new String[][] { new String[] { IsoDep.class.getName() } };
         
   }
 	
@@ -464,8 +465,8 @@ public class NfcATagUtil {
         int len;
         byte RdCmd = (byte) 0x53;
 		byte[] wrEEtagCmd = {RdCmd, eeAdr, L};
-        // Allocated before the exchange, so any failure returns L zero bytes, not distinguishable
-        // from stored zeros.
+        // Allocated before the exchange; any failure is rethrown to the caller after being
+        // printed.
         byte[] rtnData = new byte[L];
         try
         {
@@ -494,6 +495,7 @@ public class NfcATagUtil {
         catch(Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
         return rtnData;
 	}
@@ -758,10 +760,17 @@ public static byte[] SendWriteSingleBlockCommand(Tag myTag, byte[] StartAddress,
 			{
 				IsoDep isodepTag = IsoDep.get(myTag);
 			    // Closing first means connect() always starts from a closed state. The connection
-			    // is left open on return.
+			    // is closed again before return.
 			    isodepTag.close();
 			    isodepTag.connect();
-			    response = isodepTag.transceive(WriteSingleBlockFrame); //Send raw commands to the card
+			    try
+			    {
+			        response = isodepTag.transceive(WriteSingleBlockFrame); //Send raw commands to the card
+			    }
+			    finally
+			    {
+			        isodepTag.close();
+			    }
 				if (response [ response.length-2]==(byte)0x90)  //ISO Code for operation ok.
 				{
 					errorOccured = 0;
@@ -826,18 +835,18 @@ public static byte[] SendWriteSingleBlockCommand(Tag myTag, byte[] StartAddress,
     {
         // Advances the block address by i bytes. The byte casts keep only the low 8 bits, so with
         // start {0x01,0x18} and i = 8 the frame gets {0x01,0x20}.
-        incrementAddressStart0 = (StartAddress[0]) + i/256;
-        incrementAddressStart1 =  (StartAddress[1] + i) -  incrementAddressStart0*256;
+        incrementAddressStart0 = (((StartAddress[0] & 0xFF) << 8) + (StartAddress[1] & 0xFF) + i) / 256;
+        incrementAddressStart1 =  ((StartAddress[1] & 0xFF) + i) % 256;
         response[0] = 1;
-        // Repeats a block only while the returned first byte is 1. Only a 1 cancels the remaining
-        // blocks; other failure values fall through to the next block.
-        while (response[0] == 1 && cpt <=2)  // if response[0]!=0, there is a problem with this block we need to write it again, same for cpt <=2 
+        // Repeats a block while the returned first byte is not 0. Any failure cancels the
+        // remaining blocks.
+        while (response[0] != 0 && cpt <=2)  // if response[0]!=0, there is a problem with this block we need to write it again, same for cpt <=2 
         {
         	response =	SendWriteSingleBlockCommand(myTag,new byte[] {(byte) incrementAddressStart0,(byte) incrementAddressStart1},new byte[]{ FullByteArrayToWrite[i+0],FullByteArrayToWrite[i+1],FullByteArrayToWrite[i+2],FullByteArrayToWrite[i+3]});
     		cpt++;
         }
         
-        if (response[0]==1) //this block could not be written after 3 attemps
+        if (response[0]!=0) //this block could not be written after 3 attemps
         {
         	break; //next writing operation is canceled
         }
@@ -923,10 +932,17 @@ public static byte[] SendReadSingleBlockCommand( Tag myTag, byte[]StartAddress)
 	    	try
 			{
 				IsoDep isodepTag = IsoDep.get(myTag);
-			    // Closes and reconnects before each frame. The connection is left open on return.
+			    // Closes and reconnects before each frame. The connection is closed again before return.
 			    isodepTag.close();
 			    isodepTag.connect();
-				response = isodepTag.transceive(ReadSingleBlockFrame); //Send raw commands to the card
+				try
+				{
+					response = isodepTag.transceive(ReadSingleBlockFrame); //Send raw commands to the card
+				}
+				finally
+				{
+					isodepTag.close();
+				}
 				if(response [ response.length-2] ==(byte)0x90)  //ISO Code for operation ok.
 				{
 					// A valid reply is exactly 4 data bytes plus the two status bytes. It is
@@ -998,8 +1014,8 @@ public static byte[] SendReadSingleBlockCommand( Tag myTag, byte[]StartAddress)
 	byte[] FinalResponse =new byte [NbBytesToRead+1];
     for (int i=0;i<=(( NbOfBlockToRead*4)-4);i+=4)
     {  
-    incrementAddressStart0 = (StartAddress[0]) + i/256;
-     incrementAddressStart1 =  (StartAddress[1] + i) -  incrementAddressStart0*256;
+    incrementAddressStart0 = (((StartAddress[0] & 0xFF) << 8) + (StartAddress[1] & 0xFF) + i) / 256;
+     incrementAddressStart1 =  ((StartAddress[1] & 0xFF) + i) % 256;
      TempResponse = null;
     	// && binds tighter than ||, so this always makes one call, then repeats only while the
     	// first byte is 1, for at most 3 calls per block.
@@ -1065,9 +1081,16 @@ public static byte[] SendReadSingleBlockCommand( Tag myTag, byte[]StartAddress)
         {
             if(!tech.isConnected())
                 tech.connect();
-            // No finally here: the connection stays open after the call, and failures are only
-            // printed, never reported.
-            pwr_response = tech.transceive(wr_pwr_cmd);
+            // The connection is closed after the exchange, and failures are only printed, never
+            // reported.
+            try
+            {
+                pwr_response = tech.transceive(wr_pwr_cmd);
+            }
+            finally
+            {
+                tech.close();
+            }
             int len = pwr_response.length;
             if((pwr_response[len - 1] != 0x00 ) || (pwr_response[len - 2] != (byte)0x90))
                 throw new Exception();
@@ -1133,9 +1156,16 @@ public static byte[] SendReadSingleBlockCommand( Tag myTag, byte[]StartAddress)
         {
             if(!tech.isConnected())
                 tech.connect();
-            // Success needs the reply to end in 90 00. Failures are only printed, and the
-            // connection stays open.
-            pwr_response = tech.transceive(wr_pwr_cmd);
+            // Success needs the reply to end in 90 00. Failures are printed and rethrown, and the
+            // connection is closed after the exchange.
+            try
+            {
+                pwr_response = tech.transceive(wr_pwr_cmd);
+            }
+            finally
+            {
+                tech.close();
+            }
             int len = pwr_response.length;
             if((pwr_response[len - 1] != 0x00 ) || (pwr_response[len - 2] != (byte)0x90))
                 throw new Exception();
@@ -1144,6 +1174,7 @@ public static byte[] SendReadSingleBlockCommand( Tag myTag, byte[]StartAddress)
         catch(Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 	 
  }
