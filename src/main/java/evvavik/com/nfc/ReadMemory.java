@@ -72,11 +72,11 @@ public class ReadMemory {
 				SystemClock.sleep(100);
 				
 				System.out.println(String.format("0x%02x", ST_TAG_CMD_response[0]));
-			}while(ST_TAG_CMD_response[3]==0x10);
+			}while(ST_TAG_CMD_response.length > 3 && ST_TAG_CMD_response[3]==0x10);
 			
 			
-			// Only byte 0 equal to 0x00 counts as failure. Any other value counts as success.
-			if(ST_TAG_CMD_response[0]==0x00)
+			// A short response, or byte 0 equal to 0x00, counts as failure. Any other value counts as success.
+			if(ST_TAG_CMD_response.length < 4 || ST_TAG_CMD_response[0]==0x00)
 			{
 				NFCV_back = NFCV.KEY_SET_FAIL;
 			}else{
