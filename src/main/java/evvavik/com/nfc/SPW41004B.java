@@ -161,7 +161,7 @@ public class SPW41004B
 
 			int[] respond = new int[(int)(kj_response[1].length + 1)];
 			respond[0] = cmd[0];// addr
-			for(int i = 1; i < kj_response[1].length; i++)
+			for(int i = 1; i <= kj_response[1].length; i++)
 			{
 				respond[i] = kj_response[1][i-1] & 0xFF;
 			}
