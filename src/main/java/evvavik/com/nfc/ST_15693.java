@@ -95,7 +95,7 @@ public class ST_15693 {
 					SystemClock.sleep(200);
 					flagCheck=ST.ReadBlock(26, 1,dataDevice);
 					}while((!ST.WriteBlock(18, reset_flag, dataDevice))
-					&&(flagCheck[1]==0)&&retry<5&&retry>1);
+					&&(flagCheck[1]==0)&&retry<5);
 					if (retry<5){
 						SharedPrefsUtil.putValue(this.context, "lock_reset", false);
 						ProductRef.refashScreen=true;
@@ -533,7 +533,7 @@ public class ST_15693 {
 					}while((!kpResult.isValided())&&(retry<3));
 					// One record failing three reads stops the loop and discards everything read.
 					// Nothing is saved, and RETRAY is published.
-					if(kpResult.isValided()&&(retry<3)){
+					if(kpResult.isValided()){
 						kpSaveData.add(kpResult);
 					}else readMemErro=false;
 						
@@ -560,7 +560,7 @@ public class ST_15693 {
 					}while((!kpResult.isValided())&&(retry<3));
 					// If the newest record fails three reads, break leaves the switch and nothing
 					// is published.
-					if(kpResult.isValided()&&(retry<3)){
+					if(kpResult.isValided()){
 						kpSaveData.add(kpResult);
 						if(readMemErro){
 							context.saveResult(kpSaveData.get(0));
@@ -674,7 +674,7 @@ public class ST_15693 {
 							kdResult =new KdFormat(ST.ReadBlock(offset+i*2,2,dataDevice));
 							++retry;
 						}while((!kdResult.isValided())&&(retry<3));
-						if(kdResult.isValided()&&(retry<3))
+						if(kdResult.isValided())
 							kdSaveData.add(kdResult);
 						else{
 							readMemErro=false;
@@ -689,7 +689,7 @@ public class ST_15693 {
 							kdResult =new KdFormat(ST.ReadBlock(offset+i*2,2,dataDevice));
 							++retry;
 						}while((!kdResult.isValided())&&(retry<3));
-						if(kdResult.isValided()&&(retry<3))
+						if(kdResult.isValided())
 							kdSaveData.add(kdResult);
 						else{
 							readMemErro=false;
@@ -803,7 +803,7 @@ public class ST_15693 {
 				kpResult =new KpFromat(ST.ReadBlock(offset+i*2,2,dataDevice));
 				++retry;
 			}while((!kpResult.isValided())&&(retry<3));
-			if(kpResult.isValided()&&(retry<3)) kpSaveData.add(kpResult);
+			if(kpResult.isValided()) kpSaveData.add(kpResult);
 		}	
 		
 		if(readMemErro){
@@ -863,7 +863,7 @@ public class ST_15693 {
 				kgResult =new KgFormat(ST.ReadBlock(offset+i*2,2,dataDevice));
 				++retry;
 			}while((!kgResult.isValided())&&(retry<3));
-			if(kgResult.isValided()&&(retry<3))
+			if(kgResult.isValided())
 				kgSaveData.add(kgResult);
 		}	
 		if(readMemErro){
