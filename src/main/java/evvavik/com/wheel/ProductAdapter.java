@@ -64,7 +64,7 @@ public class ProductAdapter extends AbstractWheelTextAdapter {
     public int getItemsCount() {
         
         // The image array alone sets the wheel length.
-        return flags.length;
+        return flags != null ? flags.length : 0;
     }
 
     @Override
