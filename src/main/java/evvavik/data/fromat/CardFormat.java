@@ -20,8 +20,8 @@ public class CardFormat {
         System.out.println("err 2-1 " + data.length);
         setCard_id(card_id);
         setName(Name);
-        // This runs after both setters, so a zero first byte alone decides the final flag.
-        setValided(data[0] == 0x00);
+        // This runs after both setters, so a zero first byte and both decoded fields decide the final flag.
+        setValided(data[0] == 0x00 && getCard_id() != null && getName() != null);
     }
 
     public String getName() {
@@ -48,7 +48,7 @@ public class CardFormat {
         try {
             this.card_id = new String(card_id, "UTF-8");
             // The id text must parse as a decimal integer, or the catch clears it.
-            System.out.println("id = " + Integer.valueOf(this.card_id));
+            System.out.println("id = " + Long.valueOf(this.card_id));
         } catch (Exception e) {
             setValided(false);
             this.card_id = null;

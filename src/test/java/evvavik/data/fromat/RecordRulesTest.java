@@ -64,4 +64,14 @@ public class RecordRulesTest {
 		KpFormat_sp kp = new KpFormat_sp(new int[]{0, 132, 84, 75, 7, 31, 23, 50, 8, 1, 0, 10});
 		assertEquals(20 * 60000, System.currentTimeMillis() - kp.getDate().getTime(), 1000);
 	}
+
+	@Test
+	public void aCardRecordNeedsANumericTwelveDigitIdAndItsName() {
+		byte[] card = {0, 0, 0, '1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '1', '2', 'A', 'm', 'y', ' ', ' ', ' '};
+		CardFormat c = new CardFormat(card);
+		assertTrue(c.isValided());
+		assertEquals("123456789012", c.getCard_id());
+		card[5] = 'x';
+		assertFalse(new CardFormat(card).isValided());
+	}
 }
