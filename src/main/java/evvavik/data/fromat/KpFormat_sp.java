@@ -105,6 +105,9 @@ public class KpFormat_sp {
 		measure_time.setDate(data[5]);
 		measure_time.setHours(data[6]);
 		measure_time.setMinutes(data[7]);
+		if ((data[4] & 0x0F) > (data[8] & 0x0F)) {
+			measure_time.setYear(measure_time.getYear() - 1);
+		}
 	}
 
 	public Date getDevice_time() {

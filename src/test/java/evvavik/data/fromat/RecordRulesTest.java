@@ -63,6 +63,9 @@ public class RecordRulesTest {
 		// Measured 07-31 23:50 and read with the device's clock at 08-01 00:10: 20 minutes ago.
 		KpFormat_sp kp = new KpFormat_sp(new int[]{0, 132, 84, 75, 7, 31, 23, 50, 8, 1, 0, 10});
 		assertEquals(20 * 60000, System.currentTimeMillis() - kp.getDate().getTime(), 1000);
+		// Measured 12-31 23:50 and read at 01-01 00:10: the reading is from the year before.
+		kp = new KpFormat_sp(new int[]{0, 132, 84, 75, 12, 31, 23, 50, 1, 1, 0, 10});
+		assertEquals(20 * 60000, System.currentTimeMillis() - kp.getDate().getTime(), 1000);
 	}
 
 	@Test
