@@ -131,10 +131,10 @@ public class KgFunc {
 		    	if(checkSum == msg.arg2)
 		    	{
 		    		if (ProductRef.cmd_status == CMD_STATUS.GET_DEVICE_CODE) {
-					ProductRef.cmd_status = CMD_STATUS.STOP_DEVICE;
-					// data[1] is a PID ordinal; an out-of-range value throws after the status is
-					// already STOP_DEVICE.
+					// data[1] is a PID ordinal; an out-of-range value throws before the status
+					// changes.
 					ProductRef.curPID = PID.values()[data[1]];
+					ProductRef.cmd_status = CMD_STATUS.STOP_DEVICE;
 					if (ProductRef.curPID == PID.KG) {
 						 SharedPrefsUtil.putValue(context, "kg_code", data[0]+800);
 						 code = data[0]+800;
@@ -146,6 +146,7 @@ public class KgFunc {
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 			
 		}
 		
