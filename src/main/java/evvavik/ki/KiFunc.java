@@ -61,7 +61,7 @@ public class KiFunc {
     private static void saveResult(Activity context) {
         Date date = new Date();
         java.text.SimpleDateFormat myFmt = new java.text.SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss.sss");
+                "yyyy-MM-dd HH:mm:ss.SSS");
         ContentValues result = new ContentValues();
         result.put("mydatetime", myFmt.format(date));
         result.put(KiRef.INFO, 0);
@@ -184,7 +184,7 @@ public class KiFunc {
                                 try {
                                     Uri path = Uri.parse("android.resource://"
                                             + context.getPackageName()
-                                            + "/2131099648");
+                                            + "/" + R.raw.beep);
                                     Ringtone r = RingtoneManager.getRingtone(context, path);
                                     while (r.isPlaying()) {
                                     }
@@ -192,6 +192,7 @@ public class KiFunc {
                                 } catch (Exception e) {
                                 }
                                 tempRam[0] = msg.arg2; // obj
+                                temp = 0;
                                 ProductRef.cmd_status = CMD_STATUS.IDEL;
                                 saveResult(context);
                                 break;
@@ -214,7 +215,7 @@ public class KiFunc {
                                             STATUS.STOP_COMMAND.ordinal()));
                                     Uri path = Uri.parse("android.resource://"
                                             + context.getPackageName()
-                                            + "/2131099648");
+                                            + "/" + R.raw.beep);
                                     Ringtone r = RingtoneManager.getRingtone(context, path);
                                     r.play();
                                     while (r.isPlaying()) {
@@ -224,6 +225,7 @@ public class KiFunc {
                                 }
 
                                 ProductRef.cmd_status = CMD_STATUS.IDEL;
+                                temp = 0;
 
                                 // The calibration offset is applied before the range check, so an
                                 // out-of-range result can still end the measurement without being
@@ -301,6 +303,7 @@ public class KiFunc {
             }
         }
         catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
