@@ -49,9 +49,9 @@ public class PtType extends LangCountry {
 
 		int Hundred = rseult[1] / 100 % 10;
 		int tmp = rseult[1] - (Hundred * 100);
-		// Hundreds are spoken inline here, so temperatures never use the "100+" variant.
+		// Hundreds are spoken inline here, using the "100+" variant when more digits follow.
 		if (Hundred > 0) {
-			playlist[pos] = String.format("%s%03d.mp3", getLanguageDir(), Hundred * 100);
+			playlist[pos] = String.format(((Hundred == 1) && (tmp != 0)) ? "%s%03d+.mp3" : "%s%03d.mp3", getLanguageDir(), Hundred * 100);
 			pos += 1;
 			if (tmp > 0) {
 				playlist[pos] = getLanguageDir() + "and.mp3";
