@@ -96,7 +96,7 @@ public class ThType extends LangCountry {
             if (tmp == 1 && Hundred > 0) {
                 playlist[pos] = String.format("%s+%03d.mp3", getLanguageDir(), (1));
                 pos += 1;
-            } else {
+            } else if (tmp > 0 || Hundred == 0) {
                 playlist[pos] = String.format("%s%03d.mp3", getLanguageDir(), tmp);
                 pos += 1;
             }
