@@ -108,7 +108,7 @@ public class VnType extends LangCountry {
 					if (tmp % 10 == 5) {
 						playlist[pos] = String.format("%s+%03d.mp3", getLanguageDir(), (5));
 						pos += 1;
-					} else {
+					} else if (tmp % 10 != 0) {
 						playlist[pos] = String.format("%s%03d.mp3", getLanguageDir(), (tmp % 10));
 						pos += 1;
 					}
@@ -130,7 +130,7 @@ public class VnType extends LangCountry {
 						playlist[pos] = String.format("%s+%03d.mp3", getLanguageDir(), (5));
 						pos += 1;
 
-					} else {
+					} else if (tmp % 10 != 0) {
 						playlist[pos] = String.format("%s%03d.mp3", getLanguageDir(), (tmp % 10));
 						pos += 1;
 					}
