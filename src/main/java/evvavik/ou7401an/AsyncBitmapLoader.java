@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -107,7 +108,15 @@ public class AsyncBitmapLoader {
         opt.inInputShareable = true;
 
         is = context.getResources().openRawResource(id);
-        tmpBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            tmpBitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore close failure
+            }
+        }
 
         // 缩放比 = 目标宽高 / 原图宽高
         float scaleWidth = ((float) width) / tmpBitmap.getWidth();
