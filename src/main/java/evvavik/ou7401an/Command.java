@@ -134,17 +134,17 @@ public class Command {
 
     public static void setAlarm() {
 
-        SET[AL1MIN] = ProductRef.ALARM1_HR;
-        SET[AL1HOUR] = ProductRef.ALARM1_MIN;
+        SET[AL1MIN] = ProductRef.ALARM1_MIN;
+        SET[AL1HOUR] = ProductRef.ALARM1_HR;
 
-        SET[AL2MIN] = ProductRef.ALARM2_HR;
-        SET[AL2HOUR] = ProductRef.ALARM2_MIN;
+        SET[AL2MIN] = ProductRef.ALARM2_MIN;
+        SET[AL2HOUR] = ProductRef.ALARM2_HR;
 
-        SET[AL3MIN] = ProductRef.ALARM3_HR;
-        SET[AL3HOUR] = ProductRef.ALARM3_MIN;
+        SET[AL3MIN] = ProductRef.ALARM3_MIN;
+        SET[AL3HOUR] = ProductRef.ALARM3_HR;
 
-        SET[AL4MIN] = ProductRef.ALARM4_HR;
-        SET[AL4HOUR] = ProductRef.ALARM4_MIN;
+        SET[AL4MIN] = ProductRef.ALARM4_MIN;
+        SET[AL4HOUR] = ProductRef.ALARM4_HR;
 
     }
 
@@ -287,6 +287,7 @@ public class Command {
 
             case MOMI_TIME_UNIT:
                 SET = res.getIntArray(R.array.BBTTimeCmd);
+                setMomiTime(null, Select_userid);
                 break;
 
             case MOMI_DATE:

@@ -32,8 +32,8 @@ public class KpJackSettingsTest {
 		assertTrue(JackSteps.until(() -> d.heard.containsKey("StopCmd") && !ProductRef.isTransfer, 60000));
 		assertEquals("100 %", MyDialog.percentText.getText().toString());
 		int[] alarm = d.heard.get("AlarmCmd");
-		assertEquals(7, alarm[8]);
-		assertEquals(15, alarm[7]);
+		assertEquals(15, alarm[8]);
+		assertEquals(7, alarm[7]);
 		int[] clock = d.heard.get("ClockCmd");
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), clock[6]);
