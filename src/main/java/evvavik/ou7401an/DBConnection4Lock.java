@@ -55,10 +55,13 @@ public class DBConnection4Lock extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		System.out.println("SQLite onUpgrade");
-		// Only a version increase deletes the database file. Rows stored under the old version are
+		// Only a version increase drops and recreates the table. Rows stored under the old version are
 		// not carried over.
 		if (newVersion > oldVersion)
-			context.deleteDatabase(DB_NAME);
+		{
+			db.execSQL("DROP TABLE IF EXISTS resultdata");
+			onCreate(db);
+		}
 	}
 
 	public static long saveDb(Context context, ContentValues result, String DATA_DB)
@@ -116,9 +119,11 @@ public class DBConnection4Lock extends SQLiteOpenHelper
 			// false.
 			ProductRef.isMenual = (info & 1) == 0 ? true : false;
 		}
+		int count = cursor.getCount();
+		cursor.close();
 		db.close();
 
-		return cursor.getCount() == 0 ? false : true;
+		return count == 0 ? false : true;
 	}
 
 }
