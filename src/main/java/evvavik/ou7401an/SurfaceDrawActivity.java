@@ -207,7 +207,7 @@ public abstract class SurfaceDrawActivity extends ListActivity implements Surfac
 		@Override
 		public void onServiceDisconnected(ComponentName name) 
 		{
-			mServiceConnection = null;
+			mServiceMessenger = null;
 		}
 	
 		
@@ -234,6 +234,7 @@ public abstract class SurfaceDrawActivity extends ListActivity implements Surfac
 	  
 	  private  boolean _isBound;
 	  private PowerManager.WakeLock mWakeLock = null;
+	  private WorkerThread mOwnWorkerThread = null;
 	/**
 	 * Runs on the WorkerThread looper, so every hook it dispatches runs off the UI thread.
 	 * msg.what must be a valid MSG ordinal, or values()[] throws ArrayIndexOutOfBoundsException.
@@ -328,6 +329,7 @@ public abstract class SurfaceDrawActivity extends ListActivity implements Surfac
 		// The worker looper and messenger must exist before onResume binds the service, because
 		// onServiceConnected sends mActivityMessenger as replyTo.
 		mWorkerThread = new WorkerThread("Activity Worker");
+		mOwnWorkerThread = mWorkerThread;
 		mWorkerHandler = new ActivityHandler(mWorkerThread.getLooper());
 	    mActivityMessenger = new Messenger(mWorkerHandler);
 	    ProductRef.userId = SharedPrefsUtil.getValue(this, "userid", 0);
@@ -391,6 +393,16 @@ public abstract class SurfaceDrawActivity extends ListActivity implements Surfac
 			_isBound = false;
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mOwnWorkerThread != null)
+		{
+			mOwnWorkerThread.getLooper().quit();
+			mOwnWorkerThread = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
