@@ -9,7 +9,7 @@ import evvavik.com.mainpage.ProductRef;
 public class SurfaceDrawThread extends Thread {
 
   SurfaceDrawActivity fatherList;
-  boolean flag, flagList;
+  volatile boolean flag, flagList;
   SurfaceHolder surfaceHolder;
   int sleepSpan = 1000;
 
