@@ -782,7 +782,9 @@ public class Dialog implements NFC_Interface {
 					saveTemp = "ki_save_temper_f";
 				break;
 			case KE:
-				if (ProductRef.Scale)
+				if (ProductRef.screen_type == SCREEN_TYPE.INIT_SETTING.ordinal())
+					saveTemp = ProductRef.Scale ? "faver_alarm" : "faver_alarm_f";
+				else if (ProductRef.Scale)
 					saveTemp = "ke_save_temper";
 				else
 					saveTemp = "ke_save_temper_f";
@@ -842,14 +844,17 @@ public class Dialog implements NFC_Interface {
 					if (ProductRef.Scale) {
 						switch (KdRef.MODE.values()[KdRef.SelectMode]) {
 						case BASAL:
-							SharedPrefsUtil.putValue(activity, save_temp, MyDialog.celsiusTemper);
-							// With BASAL the wheel value carries two decimals (div 100), so the
-							// Fahrenheit offset is 32 scaled by 100. 3650 * 1.8 + 3200 gives 9770.
-							// Both scales are always stored, so switching units later reads a
-							// matching value.
-							SharedPrefsUtil.putValue(activity, save_temp_f,
-									(int) ((MyDialog.celsiusTemper * 1.8) + 3200.0));
-							break;
+							if (ProductRef.select_type == PID.KD.ordinal()) {
+								SharedPrefsUtil.putValue(activity, save_temp, MyDialog.celsiusTemper);
+								// With KD BASAL the wheel value carries two decimals (div 100), so the
+								// Fahrenheit offset is 32 scaled by 100. 3650 * 1.8 + 3200 gives 9770.
+								// Both scales are always stored, so switching units later reads a
+								// matching value.
+								SharedPrefsUtil.putValue(activity, save_temp_f,
+										(int) ((MyDialog.celsiusTemper * 1.8) + 3200.0));
+								break;
+							}
+							// Other products carry one decimal and use the default conversion.
 						default:
 							SharedPrefsUtil.putValue(activity, save_temp, MyDialog.celsiusTemper);
 							// Other modes carry one decimal (div 10), so the offset is 320. 370 *
@@ -862,10 +867,12 @@ public class Dialog implements NFC_Interface {
 					} else {
 						switch (KdRef.MODE.values()[KdRef.SelectMode]) {
 						case BASAL:
-							SharedPrefsUtil.putValue(activity, save_temp_f, MyDialog.celsiusTemper);
-							SharedPrefsUtil.putValue(activity, save_temp,
-									(int) ((MyDialog.celsiusTemper - 3200) / 1.8));
-							break;
+							if (ProductRef.select_type == PID.KD.ordinal()) {
+								SharedPrefsUtil.putValue(activity, save_temp_f, MyDialog.celsiusTemper);
+								SharedPrefsUtil.putValue(activity, save_temp,
+										(int) ((MyDialog.celsiusTemper - 3200) / 1.8));
+								break;
+							}
 						default:
 							SharedPrefsUtil.putValue(activity, save_temp_f, MyDialog.celsiusTemper);
 							SharedPrefsUtil.putValue(activity, save_temp,
