@@ -190,6 +190,7 @@ public class Email {
 			holder.userCheckBox.setChecked(SharedPrefsUtil.getValue(activity,
 					SharedPrefsUtil.email_select[position] + ProductRef.userId,
 					false));
+			holder.userCheckBox.setClickable(true);
 			// Rows whose stored name is null or empty cannot be toggled by tapping.
 			if (SharedPrefsUtil.getValue(activity,
 					SharedPrefsUtil.email_names[position] + ProductRef.userId,
