@@ -74,8 +74,8 @@ public class GenerateXML {
 	Document doc;
 
 	/**
-	 * Depth-first serialization. Text and attribute values are appended exactly as stored, with no
-	 * escaping.
+	 * Depth-first serialization. Text is escaped; attribute values are appended exactly as stored,
+	 * with no escaping.
 	 */
 	private void walk(Node n) {
 		switch (n.getNodeType()) {
@@ -97,7 +97,7 @@ public class GenerateXML {
 			addXmlString(">");
 			break;
 		case Node.TEXT_NODE:
-			addXmlString(n.getNodeValue());
+			addXmlString(escapeText(n.getNodeValue()));
 			break;
 		case Node.CDATA_SECTION_NODE:
 			addXmlString("<![CDATA[" + n.getNodeValue() + "]]>");
@@ -134,6 +134,10 @@ public class GenerateXML {
 		if (n.getNodeType() == Node.ELEMENT_NODE) {
 			addXmlString("</" + n.getNodeName() + ">");
 		}
+	}
+
+	private static String escapeText(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void print() {
