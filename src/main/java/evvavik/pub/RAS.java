@@ -67,7 +67,7 @@ public class RAS
 
 	private static int encrypt(int msg, int key, int n) {
 	 	
-        int result =  (int)(Math.IEEEremainder(Math.pow(msg,key), n)+0.5);
+        int result =  (int)Math.round(Math.IEEEremainder(Math.pow(msg,key), n));
         
         if(result < 0)  result += n;
         
