@@ -211,6 +211,7 @@ public class SMS {
 			// the previous row's state.
 			holder.userCheckBox.setChecked(SharedPrefsUtil.getValue(activity, SharedPrefsUtil.sms_select[position]+ProductRef.userId, false));
 			
+			holder.userCheckBox.setClickable(true);
 			// A row with no stored name, or an empty one, cannot be toggled by tapping.
 			if(SharedPrefsUtil.getValue(activity, SharedPrefsUtil.sms_names[position]+ProductRef.userId, null)==null){
 				holder.userCheckBox.setClickable(false);
