@@ -130,6 +130,7 @@ public class KlHistory extends HistoryPage {
         		// index 1.
         		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ProductRef.userImg[0], ProductRef.userImg[1]);
         		holder.userIcon.setLayoutParams(params);
+        		holder.defaultIcon = holder.userIcon.getDrawable();
 				holder.idTextView.setTextSize(ProductRef.listTeatSize);
 				holder.nameEditText.setTextSize(ProductRef.listTeatSize);
 				
@@ -158,7 +159,7 @@ public class KlHistory extends HistoryPage {
 					holder.userCheckBox.setClickable(false);
 					holder.userCheckBox.setChecked(((data.get(position).getKeyInfo()&0x01) == 0x01));
 					// Only the upper four bits pick the icon, and 0x20, 0x40 and 0x80 all give
-					// lock_view. Any other value leaves whatever image the view already had.
+					// lock_view. Any other value shows the icon the row had when it was inflated.
 					switch (data.get(position).getKeyInfo()&0xF0) {
 					case 0x20:
 						holder.userIcon.setImageResource(R.drawable.lock_view);
@@ -175,6 +176,7 @@ public class KlHistory extends HistoryPage {
 						
 						
 					default:
+						holder.userIcon.setImageDrawable(holder.defaultIcon);
 						break;
 					}
 				
@@ -188,6 +190,7 @@ public class KlHistory extends HistoryPage {
 		    TextView nameEditText;
 			RadioButton userCheckBox;
 			Drawable dr1, dr2;
+			Drawable defaultIcon;
 		}
 	}
 
