@@ -300,6 +300,7 @@ public class KpHistory extends HistoryPage{
 
 				// java.util.Date months are 0-based, so device month 1 becomes 0. The year,
 				// seconds and milliseconds stay at the values of the current time.
+				date.setDate(1);
 				date.setMonth(month - 1);
 				date.setDate(day);
 				date.setHours(hour);
