@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
                 output.write(data, 0, count);
             }
+            ProductRef.screen_type = SCREEN_TYPE.PRIVACY_PAGE.ordinal();
         } catch (Exception e) {
             return e.toString();
         } finally {
@@ -81,7 +83,6 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                         output.close();
                     if (input != null)
                         input.close();
-                    ProductRef.screen_type = SCREEN_TYPE.PRIVACY_PAGE.ordinal();
                 } catch (IOException ignored) {
                 }
 
@@ -97,6 +98,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (result != null)
+            Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
     }
 
 
