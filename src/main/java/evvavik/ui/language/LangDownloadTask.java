@@ -65,6 +65,7 @@ public class LangDownloadTask extends AsyncTask<OtherLangItem, Integer, Boolean>
 			} catch (IOException e) {
 		        e.printStackTrace();
 		        System.out.println("err ");
+		        return false;
 		    }	
 			
 			System.out.println(ProductRef.select_other_language + "saveDir  ==== " + saveDir);
@@ -92,21 +93,28 @@ public class LangDownloadTask extends AsyncTask<OtherLangItem, Integer, Boolean>
 						URLConnection conexion = url.openConnection();
 						conexion.connect();
 						InputStream input = new BufferedInputStream(url.openStream());
-						OutputStream output = new FileOutputStream(target);
+						try {
+							OutputStream output = new FileOutputStream(target);
+							try {
+								byte data[] = new byte[1024];
+								int count;
+								while ((count = input.read(data)) != -1 && ni.isConnected()) {
+									publishProgress((i - 4) * 100 / (arr_linkText.size() - 5));
+									output.write(data, 0, count);
+								}
 
-						byte data[] = new byte[1024];
-						int count;
-						while ((count = input.read(data)) != -1 && ni.isConnected()) {
-							publishProgress((i - 4) * 100 / (arr_linkText.size() - 5));
-							output.write(data, 0, count);
+								output.flush();
+							} finally {
+								output.close();
+							}
+						} finally {
+							input.close();
 						}
-
-						output.flush();
-						output.close();
-						input.close();
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
 			}
 		}
 
