@@ -73,25 +73,32 @@ public class LangIndexDownloadTask extends AsyncTask<EvvaVikActivity, EvvaVikAct
 			// download the flag images as <index>.png
 			try {
 				if(ProductRef.arr_linkText.size() > 0 )
-				for (int i = 0; i <  ProductRef.arr_linkText.size() && ni.isConnected(); i ++ ) {
+				for (int i = 0; i <  ProductRef.arr_linkText.size() && i < ProductRef.img_linkText.size() && ni.isConnected(); i ++ ) {
 					URL url = new URL(ProductRef.img_linkText.get(i));
 					{
 						URLConnection conexion = url.openConnection();
 						conexion.connect();
 						InputStream input = new BufferedInputStream(url.openStream());
-						OutputStream output = new FileOutputStream(saveDir + "/" + i + ".png");
-						
-						byte data[] = new byte[1024];
-						int count;
-						while ((count = input.read(data)) != -1 && ni.isConnected()) {
-							output.write(data, 0, count);
+						try {
+							OutputStream output = new FileOutputStream(saveDir + "/" + i + ".png");
+							try {
+								byte data[] = new byte[1024];
+								int count;
+								while ((count = input.read(data)) != -1 && ni.isConnected()) {
+									output.write(data, 0, count);
+								}
+								output.flush();
+							} finally {
+								output.close();
+							}
+						} finally {
+							input.close();
 						}
-						output.flush();
-						output.close();
-						input.close();
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
 			}
 		}
 		
