@@ -142,11 +142,13 @@ public class Language_Other {
 			holder.countryTextView.setText(dataprofile.getCountry());
 			File imgFile = new File(ProductRef.rawFileDir + "/"
 					+ dataprofile.getFlagId() + ".png");
-			// When the flag file does not exist the image view is not updated.
+			// When the flag file does not exist the image view is cleared.
 			if (imgFile.exists()) {
 				Bitmap myBitmap = BitmapFactory.decodeFile(imgFile
 						.getAbsolutePath());
 				holder.flagImageView.setImageBitmap(myBitmap);
+			} else {
+				holder.flagImageView.setImageDrawable(null);
 			}
 			holder.languageTextView.setTextColor(Color.BLUE);
 			// The row index doubles as the radio button id so the listener can find the previous
