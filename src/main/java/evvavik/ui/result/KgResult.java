@@ -156,7 +156,7 @@ public class KgResult extends ResultPage{
                 resultBg2[0], resultBg2[1], paintBG1);
         c.drawRect(resultBg1[0], resultBg2[1],
                 resultBg2[0], resultBg2[1]+line[1], paintBG2);
-        if(ProductRef.resultDate != null || ProductRef.resultTime != null){
+        if(ProductRef.resultDate != null && ProductRef.resultTime != null){
             c.drawText(ProductRef.resultDate, datePOS[0], datePOS[1], paint);
             c.drawText(ProductRef.resultTime, timePOS[0], timePOS[1], paint);
         }
