@@ -250,6 +250,8 @@ public class KgSave extends SavePage
 					viewHolder.selectCheck2.setTextColor(Color.BLACK);
 
 					viewHolder.inputEditText.setVisibility(View.INVISIBLE);
+					viewHolder.selectCheck1.setOnCheckedChangeListener(null);
+					viewHolder.selectCheck2.setOnCheckedChangeListener(null);
 					viewHolder.selectCheck1.setChecked(isIPD);
 
 					// these ids are looked up again by the check listener (12 and 22)
@@ -294,8 +296,8 @@ public class KgSave extends SavePage
 			}
 
 			// Listeners are attached after the checked state is set. A freshly inflated row
-			// therefore does not write its initial state back to EDIT_ACPC. A recycled row still
-			// carries its old listener.
+			// therefore does not write its initial state back to EDIT_ACPC. A recycled AC/PC row
+			// has its old listeners removed before its checked state is set.
 			viewHolder.selectCheck1.setOnCheckedChangeListener(myOnCheckedChangeListener);
 			viewHolder.selectCheck2.setOnCheckedChangeListener(myOnCheckedChangeListener);
 
