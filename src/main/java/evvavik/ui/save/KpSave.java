@@ -206,7 +206,7 @@ public class KpSave extends SavePage {
 							break;
 						}
 						;
-						inputValue.add(v.getId(), a);
+						inputValue.set(v.getId(), a);
 					} catch (Exception e) {
 
 					}
@@ -238,7 +238,7 @@ public class KpSave extends SavePage {
 						break;
 					}
 					;
-					inputValue.add(v.getId(), a);
+					inputValue.set(v.getId(), a);
 				} catch (NumberFormatException e) {
 					System.out.println(" parse int error!!  " + e);
 				}
@@ -393,7 +393,9 @@ public class KpSave extends SavePage {
 
 		// Moves focus to the next field once three characters have been entered
 		public static void changeEdit(final EditText start, final EditText next) {
-			start.addTextChangedListener(new TextWatcher() {
+			if (start.getTag() instanceof TextWatcher)
+				start.removeTextChangedListener((TextWatcher) start.getTag());
+			TextWatcher watcher = new TextWatcher() {
 
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
@@ -412,7 +414,9 @@ public class KpSave extends SavePage {
 					}
 				}
 
-			});
+			};
+			start.setTag(watcher);
+			start.addTextChangedListener(watcher);
 		};
 
 	}
