@@ -122,6 +122,7 @@ public class KdTransfer extends TransferPage {
                         SharedPrefsUtil.putValue(curActivity, "clear_mem"+ProductRef.select_type, isChecked);
                         break;
                 }
+                ProductRef.isSelected.put( buttonView.getId(), isChecked );
             }
         };
 
