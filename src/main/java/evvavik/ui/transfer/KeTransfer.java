@@ -171,6 +171,7 @@ public class KeTransfer extends TransferPage {
 		    // The checkbox id is its row position (set in getView), so it maps straight to an
 		    // INIT_ITEM ordinal.
 		    INIT_ITEM i = INIT_ITEM.values()[buttonView.getId()];
+		    ProductRef.isSelected.put(i.ordinal(), arg1);
 		    switch (i) {
 		    case NFC_READ_MEM:
 		      
@@ -291,6 +292,7 @@ public class KeTransfer extends TransferPage {
 					holder.selectCheck.setVisibility(View.INVISIBLE);
 					holder.unitCheck.setVisibility(View.INVISIBLE);
 					holder.kPaTextView.setVisibility(View.INVISIBLE);
+					holder.textViewAlarmTime.setVisibility(View.VISIBLE);
 					// Temperatures are stored in tenths of a degree. For example, 375 shows as
 					// 37.5 and 995 shows as 99.5.
 					int temperture;
