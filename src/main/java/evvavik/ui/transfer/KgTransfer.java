@@ -220,6 +220,7 @@ public class KgTransfer extends TransferPage {
                 // other and unchecking one checks the other, so exactly one stays checked, and
                 // scale becomes 0 or 1.0.
                 if ((buttonView.getId() % 10) == 7) {
+                    ProductRef.isSelected.put(7, (buttonView.getId() == 7) == isChecked);
                     if (isChecked) {
                         if (buttonView.getId() == 7) {
                             scale = 0;
@@ -389,6 +390,7 @@ public class KgTransfer extends TransferPage {
                 default:
                     holder.dataTextView.setText("Reminder " + (position - 1) + ":");
                     holder.dataTextView.setVisibility(View.VISIBLE);
+                    holder.textViewAlarmTime.setVisibility(View.VISIBLE);
                     holder.selectCheck.setVisibility(View.VISIBLE);
                     holder.unitCheck.setVisibility(View.INVISIBLE);
                     holder.kPaTextView.setVisibility(View.INVISIBLE);
