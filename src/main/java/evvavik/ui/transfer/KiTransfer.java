@@ -230,6 +230,7 @@ public class KiTransfer extends TransferPage {
                 case DATE:
                     holder.textViewAlarmTime.setText(dataprofile.dateString());
                     holder.dataTextView.setText("DATE :");
+                    holder.modeImageView.setVisibility(View.INVISIBLE);
                     holder.dataTextView.setVisibility(View.VISIBLE);
                     holder.textViewAlarmTime.setVisibility(View.VISIBLE);
                     holder.selectCheck.setVisibility(View.INVISIBLE);
@@ -238,6 +239,7 @@ public class KiTransfer extends TransferPage {
 
                     holder.textViewAlarmTime.setText(dataprofile.alarmString(ProductRef.is24Hour));
                     holder.dataTextView.setText("TIME :");
+                    holder.modeImageView.setVisibility(View.INVISIBLE);
                     holder.dataTextView.setVisibility(View.VISIBLE);
                     holder.textViewAlarmTime.setVisibility(View.VISIBLE);
                     holder.selectCheck.setVisibility(View.INVISIBLE);
