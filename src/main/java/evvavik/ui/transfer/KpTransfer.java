@@ -344,6 +344,7 @@ public class KpTransfer extends TransferPage {
 				// 4".
 				holder.dataTextView.setText("Reminder " + (position - 1) + ":");
 				holder.dataTextView.setVisibility(View.VISIBLE);
+				holder.textViewAlarmTime.setVisibility(View.VISIBLE);
 				holder.selectCheck.setVisibility(View.VISIBLE);
 				holder.unitCheck.setVisibility(View.INVISIBLE);
 				holder.kPaTextView.setVisibility(View.INVISIBLE);
