@@ -344,10 +344,10 @@ public class KpTrend extends TrendPage {
 		renderer.setYLabelsColor(0, Color.BLUE);
 		renderer.setShowLegend(false);
 		renderer.setLabelsTextSize(lebelTextSize);
-		renderer.setPanLimits(new double[] { -1, resultData.size() + 20, 40,
-				220 });
-		renderer.setZoomLimits(new double[] { -1, resultData.size() + 20, 40,
-				220 });
+		renderer.setPanLimits(new double[] { -1, resultData.size() + 20,
+				ProductRef.is_mmHg ? 40 : 0, ProductRef.is_mmHg ? 220 : 40 });
+		renderer.setZoomLimits(new double[] { -1, resultData.size() + 20,
+				ProductRef.is_mmHg ? 40 : 0, ProductRef.is_mmHg ? 220 : 40 });
 
 		renderer.setBarSpacing(0.5);
 
