@@ -2126,6 +2126,7 @@ public abstract class UiListFrame extends SurfaceDrawActivity implements NFC_Int
 							Date date =new Date();
 							// The setters take the same offsets, so the 1-based ProductRef.MONTH
 							// becomes MONTH-1.
+							date.setDate(1);
 							date.setYear(ProductRef.YEAR-1900);
 							date.setMonth(ProductRef.MONTH-1);
 							date.setDate(ProductRef.DAY);

@@ -213,6 +213,7 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
                                     ProductRef.HOURS = sum[6];
                                     ProductRef.MINS = sum[7];
 
+                                    date.setDate(1);
                                     date.setYear(ProductRef.YEAR);
                                     date.setMonth(ProductRef.MONTH - 1);
                                     date.setDate(ProductRef.DAY);
@@ -784,6 +785,7 @@ public class NFCAReadTask extends AsyncTask<Void, Integer, SPW41004B> implements
                                         context.CMD_LENTH = 0;
 
                                         Date date = new Date();
+                                        date.setDate(1);
                                         date.setMonth(ProductRef.MONTH - 1);
                                         date.setDate(ProductRef.DAY);
                                         date.setHours(ProductRef.HOURS);

@@ -21,6 +21,7 @@ public class KpFromat {
         Date date = new Date();
         // Year is counted from 2000 and the month is 1-based. The top bit of the minute byte is
         // masked off here.
+        date.setDate(1);
         date.setYear(data[1] + 100);
         date.setMonth(data[2] - 1);
         date.setDate(data[3]);

@@ -29,6 +29,7 @@ public class TptFormat {
 
         {
             Date date = new Date();
+            date.setDate(1);
             date.setYear(data[1] + 100);
             date.setMonth(data[2] - 1);
             date.setDate(data[3]);
