@@ -478,7 +478,7 @@ public class MyService extends Service {
 					Uri path = Uri
 							.parse("android.resource://"
 									+ getApplicationContext()
-											.getPackageName() + "/2131099706");
+											.getPackageName() + "/" + R.raw.open);
 					Ringtone r = RingtoneManager.getRingtone(
 							getApplicationContext(), path);
 
@@ -499,7 +499,7 @@ public class MyService extends Service {
 					Uri path = Uri
 							.parse("android.resource://"
 									+ getApplicationContext()
-											.getPackageName() + "/2131099649");
+											.getPackageName() + "/" + R.raw.didadi);
 					Ringtone r = RingtoneManager.getRingtone(
 							getApplicationContext(), path);
 
