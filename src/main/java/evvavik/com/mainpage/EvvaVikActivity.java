@@ -453,7 +453,7 @@ public class EvvaVikActivity extends UiListFrame implements SubFunctionBar,
 		} while ((ST.GetSystemInfoAnswer[0] != 0)
 				&& (retry < 5));
 		// A read starts only when the last answer received, up to the fifth attempt, succeeded.
-		if (ST.DecodeGetSystemInfoResponse(dataDevice) && ST.GetSystemInfoAnswer[0] == 0) {
+		if (ST.DecodeGetSystemInfoResponse(dataDevice)) {
 			if(!ProductRef.isReadNFCV)
 			{
 				// A failure to stop the voice is ignored; isSpeaking is cleared only when the send
