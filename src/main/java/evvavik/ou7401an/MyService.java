@@ -531,8 +531,7 @@ public class MyService extends Service {
 	}
 
 	/**
-	 * Null or malformed strings give false. Only the exact scheme "http" passes, so "https" is
-	 * rejected.
+	 * Null or malformed strings give false. Only the schemes "http" and "https" pass.
 	 */
 	private static boolean validateHTTP_URI(String uri) {
 		boolean flag = true;
@@ -545,7 +544,7 @@ public class MyService extends Service {
 		}
 
 		if (flag) {
-			flag = "http".equals(url.getProtocol());
+			flag = "http".equals(url.getProtocol()) || "https".equals(url.getProtocol());
 		}
 		return flag;
 	}
