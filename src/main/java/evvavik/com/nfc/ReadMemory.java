@@ -30,11 +30,11 @@ public class ReadMemory {
 		ProductRef.key_serial = key_info.getSeria1String();
 		
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);				
-		// getDeviceId can return null, and setIMEINumber then throws.
+		// getDeviceId gives null on a device without telephony; the key then has no phone ID.
 		String IMEINumber  = tm.getDeviceId();    //IMEI碼
 		System.out.println("IMEINumber : "+IMEINumber);
 		
-		key_info.setIMEINumber(IMEINumber);
+		if(IMEINumber!=null) key_info.setIMEINumber(IMEINumber);
 		
 	}
 	
@@ -50,6 +50,8 @@ public class ReadMemory {
 		{
 			NFCV_back = NFCV.KEY_SET_PASSWORD;
 			
+		}else if(key_info.getIMEINumber()==null){
+			NFCV_back = NFCV.KEY_OTHER_ERR;
 		}else{
 	
 		

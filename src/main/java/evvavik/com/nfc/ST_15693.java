@@ -58,9 +58,10 @@ public class ST_15693 {
 		ProductRef.key_serial=key_info.getSeria1String();
 		TelephonyManager tm=(TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the READ_PHONE_STATE permission. This ID is what block 48 must match in paulsLock.
+		// A device without telephony gives null, and its locks get KEY_OTHER_ERR.
 		IMEINumber=tm.getDeviceId();
 		System.out.println("IMEINumber : "+IMEINumber);
-		key_info.setIMEINumber(IMEINumber);
+		if(IMEINumber!=null) key_info.setIMEINumber(IMEINumber);
 		
 		if(SharedPrefsUtil.getValue(this.context, "lock_set", false))
 			ProductRef.cmd2Lock=LOCK_CMDSET.OPEN.ordinal();
@@ -86,6 +87,7 @@ public class ST_15693 {
 				publishProgress((byte) NFCV.KEY_SET_PASSWORD.ordinal());
 				ProductRef.refashScreen=true;
 			}
+			else if(IMEINumber==null) publishProgress((byte) NFCV.KEY_OTHER_ERR.ordinal());
 			else{
 				if(SharedPrefsUtil.getValue(this.context, "lock_reset", false)){
 					retry=0;
@@ -284,6 +286,7 @@ public class ST_15693 {
 				publishProgress((byte) NFCV.KEY_SET_PASSWORD.ordinal());
 				ST.ResetEHenable(dataDevice);
 			}		
+			else if(IMEINumber==null) publishProgress((byte) NFCV.KEY_OTHER_ERR.ordinal());
 			else{
 				
 				// Runs only when no command is pending. pre_cmd2Lock is set below and this method

@@ -1,6 +1,7 @@
 package evvavik.com.nfc;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -133,5 +136,20 @@ public class KeyLockTest {
 		assertEquals(0, lock.at(18, 0));
 		assertFalse(SharedPrefsUtil.getValue(a, "lock_reset", true));
 		assertEquals(LOCK_CMDSET.OPEN.ordinal(), lock.executed);
+	}
+
+	@Test
+	public void aTabletWithNoDeviceIdKeepsItsKeysButCannotWorkALock() {
+		EvvaVikActivity a = TagUser.start();
+		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		NfcVTag paulsLock = newKey(lock(0x01, 0x1357, 0), "Box", "1357");
+		NfcVTag result4lock = newKey(lock(0x00, 0x2468, 0), "Safe", "2468");
+		assertEquals(2, TagUser.rows(a, KEYS, "keyName").size());
+		for (NfcVTag lock : Arrays.asList(paulsLock, result4lock)) {
+			TagUser.present(lock);
+			assertTrue(TagUser.answer(POP.NFC_KEY_ERR.ordinal()));
+			assertEquals(0, lock.at(48, 0));
+			assertEquals(-1, lock.executed);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package evvavik.com.nfc;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
@@ -10,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import evvavik.PID;
 import evvavik.SCREEN_TYPE;
@@ -74,6 +78,14 @@ public class ThermoGlucoseTest {
 				TagUser.rows(a, "kg_result_data_db_0", "systonic, diastonic, heartrate, mydatetime"));
 		assertEquals(1, ProductRef.ACPC);
 		assertEquals(0, kg.at(27, 0));
+	}
+
+	@Test
+	public void aTabletWithNoDeviceIdReadsTagsToo() {
+		EvvaVikActivity a = TagUser.start();
+		shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		TagUser.present(tag(4, 0x06, 1).block(100, 24, 12, 15, 8, 30, 0, 0, 95));
+		assertEquals(Arrays.asList("950 53 0"), TagUser.rows(a, "kg_result_data_db_0", "systonic, diastonic, heartrate"));
 	}
 
 	@Test
