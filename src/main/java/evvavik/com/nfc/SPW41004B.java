@@ -123,6 +123,7 @@ public class SPW41004B
 					kj_real_msg = new byte[3];
 					kj_real_msg[0] = (byte) 0x53;
 					kj_real_msg[1] = (byte) cmd[0];
+					kj_real_msg[2] = (byte) (cmd.length - 1);
 					break;
 			}
 		}
